@@ -1,0 +1,59 @@
+package app.lockscreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sysaVik.theme.TransparentActivity;
+import com.safedk.android.utils.Logger;
+
+/**
+ * On a tap (release within 20 px and 200 ms of the press), opens TransparentActivity with
+ * ACTIVITY_CALL 3.
+ */
+public class ActivityCallThreeTouchListener implements View.OnTouchListener {
+	public float downX;
+	public float downY;
+	public final ControlCenterView owner;
+
+	public ActivityCallThreeTouchListener(ControlCenterView owner) {
+		this.owner = owner;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		// Actions 0, 1 and 3 are down, up and cancel.
+		switch (event.getAction()) {
+			case 0:
+				this.downX = event.getX();
+				this.downY = event.getY();
+				this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
+				break;
+			case 1:
+				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
+				float dx = this.downX - event.getX();
+				float dy = this.downY - event.getY();
+				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
+					Intent intent = new Intent(this.owner.context, TransparentActivity.class);
+					intent.putExtra("ACTIVITY_CALL", 3);
+					intent.setFlags(335544320);
+					ActivityCallThreeTouchListener.startActivitySafely(this.owner.context, intent);
+				}
+				break;
+			case 3:
+				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
+				break;
+		}
+		return true;
+	}
+
+	/**
+	 * A null intent is skipped; the log line is written either way.
+	 */
+	public static void startActivitySafely(Context context, Intent intent) {
+		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+		if (intent != null) {
+			context.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.lockscreen;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class MediaNextClickListener implements View.OnClickListener {
+    public final ControlCenterView panel;
+
+    public MediaNextClickListener(ControlCenterView panel){
+        this.panel = panel;
+    }
+
+    public void onClick(View v){
+        KeyEvent prevDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+        KeyEvent prevUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+        // Down then up forms one complete next-track press. Both events use KEYCODE_MEDIA_NEXT
+        // despite the prev names.
+        panel.audioManager.dispatchMediaKeyEvent(prevDown);
+        panel.audioManager.dispatchMediaKeyEvent(prevUp);
+    }
+}

@@ -1,0 +1,22 @@
+package app.lockscreen;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class PreviousTrackClickListener implements View.OnClickListener {
+	public final LockHomeController owner;
+
+	public PreviousTrackClickListener(LockHomeController owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Sends down then up so the previous-track key counts as one complete press.
+	 */
+	public void onClick(View v) {
+		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(event);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(event1);
+	}
+}

@@ -1,0 +1,33 @@
+package app.lockscreen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Press feedback only: scales to 1.03 on down and back to 1.0 on up or cancel. Returning true
+ * keeps the gesture's later events coming here.
+ */
+public class ScaleTouchListener2 implements View.OnTouchListener
+{
+
+    public final ControlCenterView controlCenter;
+
+    public ScaleTouchListener2(ControlCenterView view)
+    {
+        controlCenter = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+                this.controlCenter.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
+                break;
+            case 1:
+            case 3:
+                this.controlCenter.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package app.lockscreen;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Tracks torch state in one of two ways. Below API 23 it uses the legacy Camera. From API 23 on it
+ * mirrors CameraManager's torch callback into torchOn.
+ */
+public class TorchController {
+    public CameraManager cameraManager;
+    public Camera camera = null;
+    public Camera.Parameters cameraParams;
+    public boolean torchOn;
+
+    public boolean flashEnabled;
+
+
+    public TorchController(Context context){
+        if (Build.VERSION.SDK_INT < 23){
+            openLegacyCamera();
+
+        } else {
+            if (cameraManager == null) {
+                cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                // A null handler delivers callbacks on the constructing thread's looper.
+                cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+                    @Override
+                    public void onTorchModeChanged(@NonNull String cameraId, boolean enabled) {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            try {
+                                // Only the first listed camera's torch changes update torchOn. An
+                                // empty id list throws here and is only printed.
+                                if (cameraManager.getCameraIdList()[0].equals(cameraId)) {
+                                    torchOn = enabled;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        super.onTorchModeChanged(cameraId, enabled);
+                    }
+                }, null);
+            }
+        }
+    }
+
+    public void openLegacyCamera(){
+        if (Build.VERSION.SDK_INT < 23){
+            try {
+                flashEnabled = false;
+
+                // Any failure to open is logged, and camera then stays null.
+                camera = Camera.open();
+
+            } catch(Exception e) {
+                Log.e("Error", "" + e);
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.lockscreen;
+
+public class VolumeSyncRunnable implements Runnable {
+	public final ControlCenterView owner;
+
+	public VolumeSyncRunnable(ControlCenterView owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reads stream 3 (music) on the calling thread, then posts to the seek bar. Max is set first
+	 * so the level is not clamped to the old max.
+	 */
+	public void run() {
+		final int max = this.owner.audioManager.getStreamMaxVolume(3);
+		final int volume = this.owner.audioManager.getStreamVolume(3);
+		this.owner.volumeSeekBar.post(new Runnable() {
+			public void run() {
+				VolumeSyncRunnable.this.owner.volumeSeekBar.setMax(max);
+				VolumeSyncRunnable.this.owner.volumeSeekBar.setProgress(volume);
+			}
+		});
+	}
+}

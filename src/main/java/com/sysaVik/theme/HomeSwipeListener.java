@@ -1,0 +1,68 @@
+package com.sysaVik.theme;
+
+import android.os.CountDownTimer;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Upward drags on the indicator strip fade the pager, status bar and strip linearly over 220 px;
+ * 110 px up gives alpha 0.5. At 220 px or more, the control center opens.
+ */
+public class HomeSwipeListener implements View.OnTouchListener {
+
+    public final LockScreenView lockScreenView;
+    public float startY;
+
+    public HomeSwipeListener(LockScreenView lockScreenView) {
+        this.lockScreenView = lockScreenView;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        IosLockLayout.LockPage oldState = IosLockLayout.LockPage.HOME;
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startY = motionEvent.getRawY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float currY = motionEvent.getRawY();
+                float delta = startY - currY;
+                if (delta > 0 && delta < 220) {
+                    float holo = 1f - delta / 220f;
+                    lockScreenView.pager.setAlpha(holo);
+                    lockScreenView.statusBar.setAlpha(holo);
+                    view.setAlpha(holo);
+                } else if (delta >= 220) {
+                    lockScreenView.navigateTo(IosLockLayout.LockPage.CONTROL_CENTER);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            default:
+                break;
+        }
+        // every event after the press fades the views back to full opacity
+        if (oldState.equals(IosLockLayout.LockPage.HOME)) {
+            // Ramps from the pager's alpha to 1 over 400 ms, ticking every 10 ms; starting from
+            // 0.5, 200 ms in gives 0.75. Each move starts its own timer. onFinish sets exactly 1,
+            // because the last tick can stop short of it.
+            float grr = lockScreenView.pager.getAlpha();
+            int animationDuration = 400;
+            new CountDownTimer(animationDuration, 10) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    lockScreenView.pager.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
+                    lockScreenView.indicators.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
+                    lockScreenView.statusBar.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
+                }
+
+                @Override
+                public void onFinish() {
+                    lockScreenView.pager.setAlpha(1f);
+                    lockScreenView.statusBar.setAlpha(1f);
+                    lockScreenView.indicators.setAlpha(1f);
+                }
+            }.start();
+        }
+        return true;
+    }
+}

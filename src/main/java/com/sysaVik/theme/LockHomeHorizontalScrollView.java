@@ -1,0 +1,112 @@
+package com.sysaVik.theme;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+
+public class LockHomeHorizontalScrollView extends HorizontalScrollView {
+    public boolean autoScrollReturning = false;
+    public ScrollViewListener scrollViewListener = null;
+    public boolean flinging=false;
+    public boolean touching;
+    public interface ScrollViewListener {
+
+    }
+    public LockHomeHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void fling(int velocityX) {
+        super.fling(velocityX);
+        if (scrollViewListener != null) {
+            LockHomeRecycleAdapter.ScrollEndListener listener = (LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener;
+            Log.i("myscrollview", "Fling ");
+            listener.holder.alphaView.setAlpha(1.0F);
+            if (!listener.flingHandled) {
+                listener.flinging = true;
+                // the first scroll direction decides which way the page settles
+                if (listener.direction > 0) {
+                    Log.i("myscrollview", "Fling 1");
+                    listener.holder.scrollView.post(new ScrollForwardRunnable(listener));
+                } else {
+                    Log.i("myscrollview", "Fling 2");
+                    listener.holder.scrollView.post(new ScrollBackRunnable(listener));
+                }
+                listener.direction = 0;
+                listener.flingHandled = true;
+            }
+        }
+        flinging=true;
+    }
+
+    public boolean getAutoScrollReturning() {
+        return autoScrollReturning;
+    }
+    public ScrollViewListener getScrollViewListener() {
+        return scrollViewListener;
+    }
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        int action = ev.getAction();
+        if(action == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if ((scrollViewListener != null) && (!autoScrollReturning)) {
+            LockHomeRecycleAdapter.ScrollEndListener listener = (LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener;
+            listener.holder.alphaView.setAlpha(Math.abs(x) * 1.0F / LockHomeRecycleAdapter.scrollWidth);
+            if (x != 0 && x < LockHomeRecycleAdapter.scrollWidth && !listener.flinging && !listener.flingHandled) {
+                if (listener.direction == 0) {
+                    listener.direction = x - oldx;
+                    Log.i("myscrollview", android.support.v4.media.e_2.a("direct").append(listener.direction).toString());
+                }
+                Log.i("myscrollview", "state chage" + x);
+            } else {
+                Log.i("myscrollview", "need return scroll state change");
+            }
+        }
+        if (Math.abs(y - oldy) < 2 || y >= getMeasuredHeight() || y == 0) {
+            if(!touching && scrollViewListener != null) {
+                Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
+                if (!autoScrollReturning)
+                    ((LockHomeRecycleAdapter.ScrollEndListener)scrollViewListener).onScrollEnd();
+            }
+            flinging=false;
+        }
+
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = ev.getAction();
+        if(action == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+            if (!flinging) {
+                if (scrollViewListener != null) {
+                        Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
+                        if (!autoScrollReturning)
+                            ((LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener).onScrollEnd();
+                    }
+            }
+        }
+        return super.onTouchEvent(ev);
+    }
+    public void setAutoScrollReturning(boolean value) {
+        autoScrollReturning = value;
+    }
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+
+    }
+}

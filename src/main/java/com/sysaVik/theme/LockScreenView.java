@@ -1,0 +1,537 @@
+package com.sysaVik.theme;
+
+import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lock.ioslock.screenlock.iosscreenlock.R;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import effects.ShimmerStartRunnable;
+import app.lockscreen.ControlCenterView;
+import app.lockscreen.LockHomeController;
+import app.lockscreen.LockHost;
+import app.lockscreen.LockStateListener;
+import app.lockscreen.SelectedIndicatorRunnable;
+import app.lockscreen.ThemePagerAdapter;
+import wallpaper.WallpaperLoader;
+
+/**
+ * Builds the lock screen: a three-page pager under a status bar, a page indicator strip pinned to
+ * the bottom, and a control-center panel that starts hidden. Lock settings and passcode results
+ * arrive through the two listener interfaces.
+ */
+public class LockScreenView implements LockStateListener,PassCodeListener{
+    public LockHost service;
+    public Context context;
+    public FrameLayout root;
+    public ViewPager pager;
+    public PassCodeView passcodePanel;
+    public ControlCenterView bottomPanel;
+    public LockHomeController controlCenter;
+    public View statusBar;
+    public View indicators;
+
+    public boolean unlocked=false;
+    public boolean noticeAllowed = true;
+    public boolean passcodeRequested = false;
+    public String pendingNotice = "";
+    public final String tag=LockScreenView.class.getSimpleName();
+
+    /**
+     * The status bar and indicators are added to root before the receiver and pager are set up,
+     * because their handlers find views through root.findViewById.
+     */
+    public LockScreenView(final Context context, final LockHost service) {
+        this.service = service;
+        this.context = context;
+        root =  new FrameLayout(context);
+        pager= new androidx.viewpager.widget.ViewPager(context);
+        root.addView(pager,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        LayoutInflater li = LayoutInflater.from(this.context);
+        statusBar = li.inflate(R.layout.lockscreen_statusbar,null);
+        root.addView(statusBar,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+
+        BatteryReceiver mBroadcastReceiver;
+        IntentFilter mIntentFilter;
+        mBroadcastReceiver = new BatteryReceiver();
+        mIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        mIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        mIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
+        mIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
+        mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        mIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        // ACTION_BATTERY_CHANGED is a sticky broadcast, so its current value reaches this receiver
+        // at registration and fills in the battery text immediately.
+        this.context.registerReceiver(mBroadcastReceiver, mIntentFilter);
+        TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String carrier = tm.getNetworkOperatorName();
+        // Only a non-empty operator name replaces the carrier text; an empty one leaves the
+        // layout's text as it is.
+        if (carrier != null) {
+            if(!carrier.equals("")) {
+
+                TextView carriertextView = (TextView) this.statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
+                carriertextView.setText(carrier);
+            }
+
+            Log.i(tag, "carrier "+carrier);
+        }
+        else
+        {
+            Log.i(tag,"carrier null");
+        }
+
+        indicators = li.inflate(R.layout.lockscreen_oldtheme_indicators,null);
+
+        FrameLayout.LayoutParams indicatorsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+
+        indicatorsParams.gravity = Gravity.BOTTOM;
+        // setPadding takes pixels, so this is 30 px, not dp.
+        indicators.setPadding(0,0,0,30);
+        root.addView(indicators, indicatorsParams);
+
+        // Dragging up on the indicator strip fades the pager out and opens the control center.
+        indicators.setOnTouchListener(new HomeSwipeListener(this));
+
+        controlCenter = new LockHomeController(context, this);
+        View v=controlCenter.inflateView();
+        RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        textViewLayoutParams.setMargins(0,0,0,100);
+        textViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+        // The cast requires the home controller's view to be a RelativeLayout, because the
+        // bottom-aligned layout rule only applies inside one.
+        ShimmerTextView shimmerTextView = (ShimmerTextView)li.inflate(R.layout.lockscreen_oldtheme_slideunlock_text,null);
+        ((RelativeLayout)v).addView(shimmerTextView, textViewLayoutParams);
+
+
+
+        com.romainpiel.shimmer.b_2 shimmer = new com.romainpiel.shimmer.b_2();
+        shimmer.a = 3000L;
+        ObjectAnimator shimmerAnimator = shimmer.b;
+        // start the shimmer only when it is not already animating
+        if (shimmerAnimator == null || !shimmerAnimator.isRunning()) {
+            ShimmerStartRunnable shimmerStarter = new ShimmerStartRunnable(shimmer, shimmerTextView);
+
+            // wait for the text view to be set up before animating
+            if (!shimmerTextView.a.i) {
+                shimmerTextView
+                        .setAnimationSetupCallback(new com.romainpiel.shimmer.a_2(shimmer, shimmerStarter));
+            } else {
+                shimmerStarter.run();
+            }
+        }
+
+
+
+
+        this.passcodePanel = new PassCodeView(context, service, this);
+        this.passcodePanel.getRootView();
+
+        // bottomPanel must be assigned before setBottomPanelShown, which reads the field.
+        // createView is called several times below; the padding, touch listener and visibility
+        // only land on the added view if it returns the same view each time.
+        ControlCenterView bp = bottomPanel = new ControlCenterView(context, service, this);
+        LinearLayout btv = (LinearLayout) bp.createView();
+        btv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        btv.setPadding(0, 0, 0, 220);
+        btv.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // Any touch on the panel layout returns to home and consumes the event.
+                navigateTo(IosLockLayout.LockPage.HOME);
+                return true;
+            }
+        });
+        root.addView(bp.createView());
+        // The panel starts hidden; only navigateTo(CONTROL_CENTER) shows it.
+        setBottomPanelShown(false);
+
+        // setup swiper
+        final ViewPager vp = pager;
+        vp.setAdapter(new ThemePagerAdapter(this));
+
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int index) {
+
+                passcodePanel.hintText.setText(R.string.string_enter_pass_code);
+                updateIndicators(index);
+                if (index == 0) {
+                    // When unlocked is true, page 0 is shown without dismissing the lock.
+                    if(!unlocked){
+                        Log.i(tag, "onPageSelect unlock");
+                        vp.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((LockScreenService)service).dismissLock();
+                            }
+                        },300);
+                    }
+                }
+                else if(index == 2){
+                    Intent intentCamera = new Intent(context, TransparentActivity.class);
+                    intentCamera.putExtra("ACTIVITY_CALL", 2);
+                    // FLAG_ACTIVITY_NEW_TASK is required when an activity is started from a
+                    // non-Activity context.
+                    intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intentCamera);
+                }
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+            }
+        });
+
+        // With three pages, a limit of 3 keeps every page attached from any position, so no page
+        // is rebuilt while swiping.
+        vp.setOffscreenPageLimit(3);
+
+    }
+
+    @Override
+    public void navigateTo(IosLockLayout.LockPage page) {
+        if (page == IosLockLayout.LockPage.HOME) {
+            setBottomPanelShown(false);
+
+            pager.setVisibility(View.VISIBLE);
+            indicators.setVisibility(View.VISIBLE);
+            statusBar.setVisibility(View.VISIBLE);
+
+            pager.setAlpha(1f);
+            indicators.setAlpha(1f);
+            statusBar.setAlpha(1f);
+
+            pager.setCurrentItem(1);
+            updateIndicators(1);
+        } else if (page == IosLockLayout.LockPage.CONTROL_CENTER) {
+            pager.setVisibility(View.INVISIBLE);
+            indicators.setVisibility(View.INVISIBLE);
+            statusBar.setVisibility(View.INVISIBLE);
+
+            setBottomPanelShown(true);
+        } else if (page == IosLockLayout.LockPage.PASSCODE) {
+            setBottomPanelShown(false);
+
+            pager.setVisibility(View.VISIBLE);
+            indicators.setVisibility(View.VISIBLE);
+            statusBar.setVisibility(View.VISIBLE);
+
+            pager.setAlpha(1f);
+            indicators.setAlpha(1f);
+            statusBar.setAlpha(1f);
+
+            pager.setCurrentItem(0);
+            updateIndicators(0);
+        }
+    }
+
+    /**
+     * bindViews runs on every show; hiding only changes visibility.
+     */
+    public void setBottomPanelShown(boolean old) {
+        if(old ) {
+            bottomPanel.createView().setVisibility(View.VISIBLE);
+            bottomPanel.bindViews();
+        }else {
+            bottomPanel.createView().setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The selected indicator gets state_selected and the others state_empty. Any value outside
+     * 0..2 leaves all three unchanged.
+     */
+    public void updateIndicators(int selectedItem) {
+        final int state_selected[] = {android.R.attr.state_selected};
+        final int state_empty[] = {android.R.attr.state_empty};
+        Drawable first = root.findViewById(R.id.lockscreen_oldtheme_first_indicator).getBackground();
+        Drawable second = root.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground();
+        Drawable third = root.findViewById(R.id.lockscreen_oldtheme_third_indicator).getBackground();
+
+        if (selectedItem == 0) {
+            first.setState(state_selected);
+            second.setState(state_empty);
+            third.setState(state_empty);
+        } else if (selectedItem == 1) {
+            first.setState(state_empty);
+            second.setState(state_selected);
+            third.setState(state_empty);
+        } else if (selectedItem == 2) {
+            first.setState(state_empty);
+            second.setState(state_empty);
+            third.setState(state_selected);
+        }
+    }
+
+    @Override
+    public void onLockStateChanged(Boolean wifiOn) {
+        Boolean isEnabled = wifiOn;
+        // without a value, read the current Wi-Fi state
+        if (isEnabled == null) {
+            WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+            isEnabled = wifiManager.isWifiEnabled();
+        }
+        View denominator = root.findViewById(R.id.lockscreen_statusbar_wifiicon);
+        if (isEnabled) {
+            denominator.setVisibility(View.VISIBLE);
+        } else {
+            // GONE rather than INVISIBLE, so the status bar closes the gap left by the icon.
+            denominator.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A level of 15 or below uses the low-battery drawable. Above 15, the charging or the normal
+     * drawable is used, depending on the charger.
+     */
+    public class BatteryReceiver extends BroadcastReceiver
+    {
+        public BatteryReceiver() { super();}
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+                Log.i(tag,"ACTION_POWER_CONNECTED");
+                root.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.VISIBLE);
+                ProgressBar mProgressbar = root.findViewById(R.id.lockscreen_statusbar_battery);
+                int temp = mProgressbar.getProgress();
+                if(temp>15){
+                    mProgressbar.setProgressDrawable((LayerDrawable) context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress));
+
+                }else {
+                    mProgressbar.setProgressDrawable((LayerDrawable)context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress));
+                }
+            } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
+                Log.i(tag,"ACTION_POWER_DISCONNECTED");
+                root.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.GONE);
+                ProgressBar mProgressbar =root.findViewById(R.id.lockscreen_statusbar_battery);
+                int temp = mProgressbar.getProgress();
+                if(temp>15){
+                    mProgressbar.setProgressDrawable((LayerDrawable)context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
+                }else {
+                    mProgressbar.setProgressDrawable((LayerDrawable)context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress));
+                }
+            } else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
+                Log.i(tag,"BATTERY_LOW");
+            } else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
+                Log.i(tag,"BATTERY_OKAY");
+            } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                Log.i(tag,"android.net.ConnectivityManager.CONNECTIVITY_ACTION");
+            } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                Log.i(tag,"android.ACTION_BATTERY_CHANGED");
+                int rawlevel = intent.getIntExtra("level", -1);
+                int scale = intent.getIntExtra("scale", -1);
+                // Converts to a percentage: level 45 on scale 50 gives 90. Missing extras give -1,
+                // so the level becomes negative. A scale of 0 yields float Infinity, which the int
+                // cast turns into Integer.MAX_VALUE (0 when the level is also 0).
+                int level = (int) ((float) (rawlevel * 100) / scale);
+                TextView mBatteryText = root.findViewById(R.id.lockscreen_statusbar_textbattery);
+                mBatteryText.setText(level+"%");
+                ProgressBar mProgressbar =root.findViewById(R.id.lockscreen_statusbar_battery);
+                // The old progress is read before setProgress, so the drawable changes only when
+                // the level crosses 15. For example, 15 to 16 switches to normal and 16 to 15
+                // switches to low. Moves on the same side keep the current drawable.
+                int temp = mProgressbar.getProgress();
+                mProgressbar.setProgress(level);
+                if(temp<=15&&level>15){
+                    // The charging icon's visibility serves as the charger state here.
+                    if(root.findViewById(R.id.lockscreen_statusbar_charging).getVisibility()==View.VISIBLE) {
+                        mProgressbar.setProgressDrawable((LayerDrawable) context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress));
+                    }else {
+                        mProgressbar.setProgressDrawable((LayerDrawable) context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress));
+                    }
+                }
+                else if(temp>15&&level<=15) {
+                    mProgressbar.setProgressDrawable((LayerDrawable)context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setDimmed(boolean old) {
+        this.passcodePanel.soundEnabled = old;
+    }
+
+    @Override
+    public void setVibrationEnabled(boolean old) {
+        this.passcodePanel.vibrateEnabled = old;
+    }
+
+    @Override
+    public void setShowDate(boolean old) {
+        controlCenter.setMusicPanelVisible(old);
+    }
+
+    @Override
+    public void setShowTime(boolean old) {
+        controlCenter.use24HourFormat = old;
+        controlCenter.updateClock();
+    }
+
+    @Override
+    public void setShowNotifications(boolean old) {
+        View batteryText=root.findViewById(R.id.lockscreen_statusbar_textbattery);;
+        if (old==true) {
+            batteryText.setVisibility(View.VISIBLE);
+        }
+        else{
+            batteryText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setShowMusic(boolean old) {
+        controlCenter.setNotificationsEnabled(old);
+    }
+
+    @Override
+    public void setCameraEnabled(boolean old) {
+        // Only an actual change rebuilds. The new adapter recreates the pages for the new value of
+        // unlocked, the pager returns to home, and SelectedIndicatorRunnable runs 100 ms after the
+        // swap.
+        if(unlocked!=old)
+        {
+            unlocked=old;
+            pager.setAdapter(new ThemePagerAdapter(this));
+            bottomPanel.locked = old;
+            pager.setCurrentItem(1);
+            pager.postDelayed(new SelectedIndicatorRunnable(this), 100);
+        }
+    }
+
+    @Override
+    public void setQuestion(String old) {
+        TextView carrierTv=((TextView) root.findViewById(R.id.lockscreen_statusbar_textcarrier));
+        carrierTv.setText(old);
+    }
+
+    @Override
+    public void setPackageFilter(String old) {
+        passcodePanel.setPassCode(old);
+    }
+
+    @Override
+    public void setPasscode(String old) {
+    }
+
+    @Override
+    public void setAutoLock(boolean old) {
+        this.noticeAllowed = old;
+    }
+
+    @Override
+    public void setWallpaperPath(String old) {
+        // The text change is only visible if inflateView returns the view already attached. A
+        // layout without that id is skipped.
+        View v=controlCenter.inflateView();
+        TextView unlock = (TextView) v.findViewById(R.id.lockscreen_oldtheme_text);
+        if (unlock != null) {
+            unlock.setText(old);
+        }
+    }
+
+    @Override
+    public void setItemVisible(String item, boolean old) {
+        // True loads the asset "wps/" plus item as the background. False falls back to
+        // WallpaperLoader's "wall" image.
+        if (old) {
+            InputStream ims = null;
+            try {
+                ims = context.getAssets().open("wps/" + item);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // load image as Drawable
+            Drawable d = Drawable.createFromStream(ims, null);
+            root.setBackground(d);
+        }
+        else {
+            root.setBackground(WallpaperLoader.load(context, "wall"));
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // The flag set here is consumed by the next successful onUnlockResult.
+        passcodeRequested = true;
+        this.navigateTo(IosLockLayout.LockPage.PASSCODE);
+    }
+
+    @Override
+    public void onPassCodeEntered(String passcode, boolean isPasscode) {
+        // Accepted when isPasscode is true or when noticeAllowed, which setAutoLock sets, is true.
+        // The string waits in pendingNotice. When unlocked, moving to page 0 does not dismiss the
+        // lock; otherwise the lock is dismissed and success is reported at once.
+        if (isPasscode || this.noticeAllowed) {
+            this.pendingNotice = passcode;
+            if (this.unlocked) {
+                pager.setCurrentItem(0);
+            } else {
+                ((LockScreenService)this.service).dismissLock();
+                this.onUnlockResult(true);
+            }
+        }
+    }
+    @Override
+    public void onUnlockResult(boolean result) {
+        // Failure drops both pending values. Success handles passcodeRequested first, then
+        // delivers pendingNotice to the service. Both are cleared, so each is acted on at most
+        // once.
+        if (!result) {
+            this.pendingNotice = "";
+            this.passcodeRequested = false;
+        } else {
+            if (this.passcodeRequested) {
+                this.passcodeRequested = false;
+
+                Intent intentCamera = new Intent(context, TransparentActivity.class);
+                intentCamera.putExtra("ACTIVITY_CALL",8);
+                intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentCamera);
+                this.navigateTo(IosLockLayout.LockPage.HOME);
+                ((LockScreenService)this.service).dismissLock();
+            }
+
+            if (!"".equals(this.pendingNotice)) {
+                Intent intent = new Intent(context, NotificationLisenerIOSService.class);
+                intent.putExtra("com.android.lockscreen.opennotification", this.pendingNotice);
+                context.startService(intent);
+                this.pendingNotice = "";
+            }
+        }
+
+    }
+}
