@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import calc.VolumeRatioCalculator;
-import session.Session;
+import webbridge.AdSession;
 import tracking.SessionRegistry;
 import tracking.VolumeState;
 
@@ -34,8 +34,8 @@ public final class VolumeObserver extends ContentObserver {
         if (state.registry == null) {
             state.registry = SessionRegistry.instance;
         }
-        for (Session session : state.registry.getSessions()) {
-            session.publisher.setVolume(volume);
+        for (AdSession session : state.registry.getSessions()) {
+            session.adSession.setVolume(volume);
         }
     }
 

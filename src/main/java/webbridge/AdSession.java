@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import adconfig.AdConfig;
 import adevents.AdEvents;
 import adevents.VerificationScript;
-import adevents.VolumeRegistry;
+import tracking.SessionRegistry;
 import sessiondriver.HtmlSessionDriver;
 import sessiondriver.NativeSessionDriver;
 import sessiondriver.SessionDriver;
@@ -54,7 +54,7 @@ public class AdSession extends AdSessionBase {
         }
 
         adSession.start(); // start
-        VolumeRegistry.instance.sessions.add(this); // add session
+        SessionRegistry.instance.sessions.add(this); // add session
 
         // Sent after start and registration, and keyed by the driver's own id rather than
         // sessionId.

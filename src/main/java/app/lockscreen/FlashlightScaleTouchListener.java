@@ -40,7 +40,7 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 				this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
 				// Every up toggles, with no distance or time check. The look follows the state
 				// before the toggle.
-				if (((LockScreenService) this.owner.service).flashController.on) {
+				if (((LockScreenService) this.owner.service).flashController.torchOn) {
 					this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
 					this.owner.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
 					((LockScreenService) this.owner.service).turnOffTorch();

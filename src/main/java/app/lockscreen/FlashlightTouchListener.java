@@ -34,7 +34,7 @@ public class FlashlightTouchListener implements View.OnTouchListener {
 				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
 					// The new look follows the state before toggling, e.g. a lit torch gets the
 					// off icon, then is turned off.
-					if (((LockScreenService) this.owner.parent).flashController.on) {
+					if (((LockScreenService) this.owner.parent).flashController.torchOn) {
 						this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
 						this.owner.flashlightButton.setBackgroundResource(R.drawable.control_center_group_shape);
 						((LockScreenService) this.owner.parent).turnOffTorch();

@@ -27,7 +27,7 @@ public class ThemePagerAdapter extends PagerAdapter {
 		View view;
 		if (position == 0) {
 			if (this.owner.unlocked) {
-				view = this.owner.passcodePanel.bindViews();
+				view = this.owner.passcodePanel.getRootView();
 			} else {
 				view = new View(this.owner.context);
 			}

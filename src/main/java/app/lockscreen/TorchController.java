@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 public class TorchController {
     public CameraManager cameraManager;
     public Camera camera = null;
-    public Camera.Parameters cameraParams;
+    public Camera.Parameters parameters;
     public boolean torchOn;
 
-    public boolean flashEnabled;
+    public boolean released;
 
 
     public TorchController(Context context){
@@ -54,7 +54,7 @@ public class TorchController {
     public void openLegacyCamera(){
         if (Build.VERSION.SDK_INT < 23){
             try {
-                flashEnabled = false;
+                released = false;
 
                 // Any failure to open is logged, and camera then stays null.
                 camera = Camera.open();

@@ -62,11 +62,9 @@ public class AdsQureka extends AppCompatActivity {
         GifImageView gifImageView = findViewById(R.id.gifImageView);
         ImageView imgClose = findViewById(R.id.imgClose);
 
-        Glide.b(AdsQureka.this)
-                .f
-                .d(AdsQureka.this)
-                .k(SharedHelper.getKey(AdsQureka.this, Livechat_Const.ImageAds1))
-                .v(gifImageView);
+        Glide.with(AdsQureka.this)
+                .load(SharedHelper.getKey(AdsQureka.this, Livechat_Const.ImageAds1))
+                .into(gifImageView);
         gifImageView.setOnClickListener(new AdsClickListener(AdsQureka.this));
 
         imgClose.setOnClickListener(new n_2(AdsQureka.this));

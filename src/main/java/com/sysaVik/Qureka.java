@@ -35,7 +35,7 @@ public class Qureka extends AppCompatActivity {
 
         // This loads with the application context, not the activity, so the request is not tied to
         // this screen's lifecycle.
-        Glide.d(getApplicationContext()).k(imageUrl).v(gifImage);
+        Glide.with(getApplicationContext()).load(imageUrl).into(gifImage);
 
         // This uses the same 5000 ms as the countdown below, so the hand-off comes about when the
         // label disappears.

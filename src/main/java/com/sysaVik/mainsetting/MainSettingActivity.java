@@ -55,7 +55,7 @@ import java.util.Objects;
 import ads.ActivityLauncher;
 import ads.BannerAds;
 
-import lockscreen.LockScreenHelper;
+import helper.LockScreenHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -77,7 +77,7 @@ public class MainSettingActivity extends Activity {
         activity.editor.putInt("times_open_app", -1);
         activity.editor.apply();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             ActivityLauncher.launch(activity,intent,0);
         } catch (ActivityNotFoundException e) {
@@ -421,7 +421,7 @@ public class MainSettingActivity extends Activity {
         // is created, not only when the switch changes.
         boolean isScaleify = this.prefs.getBoolean("sb_enable_screen_lock", true);
         if (isScaleify) {
-            LockScreenHelper.startLockService(this);
+            LockScreenHelper.init(this);
         } else {
             stopService(new Intent(this, ActiveLockService.class));
         }
@@ -434,7 +434,7 @@ public class MainSettingActivity extends Activity {
                 if (isChecked) {
                     MainSettingActivity activity = MainSettingActivity.this;
                     Objects.requireNonNull(activity);
-                    LockScreenHelper.startLockService(activity);
+                    LockScreenHelper.init(activity);
                 } else {
                     Activity activity = MainSettingActivity.this;
                     Objects.requireNonNull(activity);

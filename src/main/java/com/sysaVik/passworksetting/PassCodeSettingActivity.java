@@ -41,7 +41,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLauncher.closeScreen(PassCodeSettingActivity.this, 0);
+        ActivityLauncher.closeActivity(PassCodeSettingActivity.this, 0);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
                                 prefsEditor.putString("pass_code", firstPasscode);
                                 prefsEditor.apply();
 
-                                ActivityLauncher.closeScreen(PassCodeSettingActivity.this, 0);
+                                ActivityLauncher.closeActivity(PassCodeSettingActivity.this, 0);
                             } else {
                                 hintText.setText(getString(R.string.passcode_settings_new_hint));
                                 failedHintText.setText(getString(R.string.passcode_settings_new_failed_hint));

@@ -19,7 +19,7 @@ public class HomeSwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        IosLockLayout.LockPage oldState = IosLockLayout.LockPage.HOME;
+        LockHomeView.LockState oldState = LockHomeView.LockState.HOME;
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startY = motionEvent.getRawY();
@@ -33,7 +33,7 @@ public class HomeSwipeListener implements View.OnTouchListener {
                     lockScreenView.statusBar.setAlpha(holo);
                     view.setAlpha(holo);
                 } else if (delta >= 220) {
-                    lockScreenView.navigateTo(IosLockLayout.LockPage.CONTROL_CENTER);
+                    lockScreenView.navigateTo(LockHomeView.LockState.CONTROL_CENTER);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -41,7 +41,7 @@ public class HomeSwipeListener implements View.OnTouchListener {
                 break;
         }
         // every event after the press fades the views back to full opacity
-        if (oldState.equals(IosLockLayout.LockPage.HOME)) {
+        if (oldState.equals(LockHomeView.LockState.HOME)) {
             // Ramps from the pager's alpha to 1 over 400 ms, ticking every 10 ms; starting from
             // 0.5, 200 ms in gives 0.75. Each move starts its own timer. onFinish sets exactly 1,
             // because the last tick can stop short of it.

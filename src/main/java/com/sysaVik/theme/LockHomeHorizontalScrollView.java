@@ -24,19 +24,19 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
         if (scrollViewListener != null) {
             LockHomeRecycleAdapter.ScrollEndListener listener = (LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener;
             Log.i("myscrollview", "Fling ");
-            listener.holder.alphaView.setAlpha(1.0F);
-            if (!listener.flingHandled) {
+            listener.holder.actionView.setAlpha(1.0F);
+            if (!listener.settling) {
                 listener.flinging = true;
                 // the first scroll direction decides which way the page settles
-                if (listener.direction > 0) {
+                if (listener.pendingFling > 0) {
                     Log.i("myscrollview", "Fling 1");
-                    listener.holder.scrollView.post(new ScrollForwardRunnable(listener));
+                    listener.holder.scrollView.post(new ScrollRevealReturnRunnable(listener));
                 } else {
                     Log.i("myscrollview", "Fling 2");
-                    listener.holder.scrollView.post(new ScrollBackRunnable(listener));
+                    listener.holder.scrollView.post(new ScrollCloseReturnRunnable(listener));
                 }
-                listener.direction = 0;
-                listener.flingHandled = true;
+                listener.pendingFling = 0;
+                listener.settling = true;
             }
         }
         flinging=true;
@@ -64,11 +64,11 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
         super.onScrollChanged(x, y, oldx, oldy);
         if ((scrollViewListener != null) && (!autoScrollReturning)) {
             LockHomeRecycleAdapter.ScrollEndListener listener = (LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener;
-            listener.holder.alphaView.setAlpha(Math.abs(x) * 1.0F / LockHomeRecycleAdapter.scrollWidth);
-            if (x != 0 && x < LockHomeRecycleAdapter.scrollWidth && !listener.flinging && !listener.flingHandled) {
-                if (listener.direction == 0) {
-                    listener.direction = x - oldx;
-                    Log.i("myscrollview", android.support.v4.media.e_2.a("direct").append(listener.direction).toString());
+            listener.holder.actionView.setAlpha(Math.abs(x) * 1.0F / LockHomeRecycleAdapter.revealWidth);
+            if (x != 0 && x < LockHomeRecycleAdapter.revealWidth && !listener.flinging && !listener.settling) {
+                if (listener.pendingFling == 0) {
+                    listener.pendingFling = x - oldx;
+                    Log.i("myscrollview", "direct" + listener.pendingFling);
                 }
                 Log.i("myscrollview", "state chage" + x);
             } else {

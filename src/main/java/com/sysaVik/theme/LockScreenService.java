@@ -280,7 +280,7 @@ public class LockScreenService extends Service implements LockHost {
                 if (callActive) {
                     screenView.setVisibility(View.INVISIBLE);
                 } else {
-                    flashController.isTorchOn();
+                    isTorchOn();
                     screenView.setVisibility(this.visibilityState);
                 }
                 if (androidLayout != null) {

@@ -30,7 +30,6 @@ import com.romainpiel.shimmer.ShimmerTextView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import effects.ShimmerStartRunnable;
 import app.lockscreen.ControlCenterView;
 import app.lockscreen.LockHomeController;
 import app.lockscreen.LockHost;
@@ -131,21 +130,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
 
 
-        com.romainpiel.shimmer.b_2 shimmer = new com.romainpiel.shimmer.b_2();
-        shimmer.a = 3000L;
-        ObjectAnimator shimmerAnimator = shimmer.b;
-        // start the shimmer only when it is not already animating
-        if (shimmerAnimator == null || !shimmerAnimator.isRunning()) {
-            ShimmerStartRunnable shimmerStarter = new ShimmerStartRunnable(shimmer, shimmerTextView);
-
-            // wait for the text view to be set up before animating
-            if (!shimmerTextView.a.i) {
-                shimmerTextView
-                        .setAnimationSetupCallback(new com.romainpiel.shimmer.a_2(shimmer, shimmerStarter));
-            } else {
-                shimmerStarter.run();
-            }
-        }
+        new com.romainpiel.shimmer.Shimmer().setDuration(3000L).start(shimmerTextView);
 
 
 
@@ -164,7 +149,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Any touch on the panel layout returns to home and consumes the event.
-                navigateTo(IosLockLayout.LockPage.HOME);
+                navigateTo(LockHomeView.LockState.HOME);
                 return true;
             }
         });
@@ -222,8 +207,8 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
 
     @Override
-    public void navigateTo(IosLockLayout.LockPage page) {
-        if (page == IosLockLayout.LockPage.HOME) {
+    public void navigateTo(LockHomeView.LockState page) {
+        if (page == LockHomeView.LockState.HOME) {
             setBottomPanelShown(false);
 
             pager.setVisibility(View.VISIBLE);
@@ -236,13 +221,13 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
             pager.setCurrentItem(1);
             updateIndicators(1);
-        } else if (page == IosLockLayout.LockPage.CONTROL_CENTER) {
+        } else if (page == LockHomeView.LockState.CONTROL_CENTER) {
             pager.setVisibility(View.INVISIBLE);
             indicators.setVisibility(View.INVISIBLE);
             statusBar.setVisibility(View.INVISIBLE);
 
             setBottomPanelShown(true);
-        } else if (page == IosLockLayout.LockPage.PASSCODE) {
+        } else if (page == LockHomeView.LockState.PASSCODE) {
             setBottomPanelShown(false);
 
             pager.setVisibility(View.VISIBLE);
@@ -487,7 +472,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     public void onCancel() {
         // The flag set here is consumed by the next successful onUnlockResult.
         passcodeRequested = true;
-        this.navigateTo(IosLockLayout.LockPage.PASSCODE);
+        this.navigateTo(LockHomeView.LockState.PASSCODE);
     }
 
     @Override
@@ -521,7 +506,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
                 intentCamera.putExtra("ACTIVITY_CALL",8);
                 intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentCamera);
-                this.navigateTo(IosLockLayout.LockPage.HOME);
+                this.navigateTo(LockHomeView.LockState.HOME);
                 ((LockScreenService)this.service).dismissLock();
             }
 

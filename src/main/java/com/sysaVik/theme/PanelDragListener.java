@@ -17,10 +17,10 @@ public class PanelDragListener implements View.OnTouchListener {
     public float prevY;
     public float lastY;
     public float restY;
-    public final IosLockLayout host;
+    public final LockHomeView host;
 
 
-    public PanelDragListener(IosLockLayout host, View panel) {
+    public PanelDragListener(LockHomeView host, View panel) {
         this.host = host;
         this.panel = panel;
         restY = panel.getY();
@@ -70,7 +70,7 @@ public class PanelDragListener implements View.OnTouchListener {
                         view.setY(restY - delta);
                         view.setAlpha(holo);
                     } else if (delta >= 120) {
-                        host.navigateTo(IosLockLayout.LockPage.PASSCODE);
+                        host.navigateTo(LockHomeView.LockState.PASSCODE);
                         host.unlockPanel.inflateView().setAlpha(1f);
                         view.setY(restY);
                         view.setAlpha(1f);
@@ -96,7 +96,7 @@ public class PanelDragListener implements View.OnTouchListener {
                 host.skipStatusBarReset = false;
                 lastY = motionEvent.getRawY();
                 if (host.secured) {
-                    if (host.state.equals(IosLockLayout.LockPage.HOME)) {
+                    if (host.state.equals(LockHomeView.LockState.HOME)) {
                         float delta = downY - lastY;
                         if (delta > 0) {
                             ObjectAnimator panelAnimator;

@@ -66,7 +66,7 @@ public class StatusBarDragListener implements View.OnTouchListener {
                             params2.width = (int)effectPosY;
                             spaceright.setLayoutParams(params2);
                             target.setY(effectPosY);
-                            controller.unlockPanel.getContentView().setAlpha(1 - effectPosY / 120);
+                            controller.unlockPanel.inflateView().setAlpha(1 - effectPosY / 120);
                         }
 
                         @Override
@@ -80,7 +80,7 @@ public class StatusBarDragListener implements View.OnTouchListener {
                             params2.width = 0;
                             spaceright.setLayoutParams(params2);
                             target.setY(0);
-                            controller.unlockPanel.getContentView().setAlpha(1);
+                            controller.unlockPanel.inflateView().setAlpha(1);
                         }
                     }.start();
                 } else {
@@ -124,7 +124,7 @@ public class StatusBarDragListener implements View.OnTouchListener {
                     spaceright.setLayoutParams(params2);
                     // Fades the content as the pull grows. At 60 px the alpha is 0.5, and it
                     // reaches 0 at 120.
-                    controller.unlockPanel.getContentView().setAlpha(1 - deltaY / 120);
+                    controller.unlockPanel.inflateView().setAlpha(1 - deltaY / 120);
 
                     // Navigates only when the state changes, not on every move event.
                     if(controller.state != LockHomeView.LockState.HOME){

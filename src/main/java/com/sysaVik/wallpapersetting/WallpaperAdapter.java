@@ -49,7 +49,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Glide.with(context).load(drawables.get(position)).y(null).into(((WallpaperViewHolder) holder).imageView);
+        Glide.with(context).load(drawables.get(position)).into(((WallpaperViewHolder) holder).imageView);
     }
 
     // total number of cells
@@ -80,7 +80,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 // The position indexes fileNames, which is in the same order as drawables.
                 intent.putExtra("image", listner.fileNames.get(position));
 
-                ActivityLauncher.startActivity(listner, intent, 0);
+                ActivityLauncher.launch(listner, intent, 0);
             }
         }
     }

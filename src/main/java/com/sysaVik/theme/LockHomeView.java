@@ -44,7 +44,7 @@ import app.lockscreen.LockHost;
 import app.lockscreen.LockStateListener;
 import app.lockscreen.ShowThenRestartAnimatorListener;
 import app.lockscreen.StartOnEndAnimatorListener;
-import app.wallpaper.WallpaperLoader;
+import wallpaper.WallpaperLoader;
 
 import com.lock.ioslock.screenlock.iosscreenlock.R;
 
@@ -55,7 +55,7 @@ import java.io.InputStream;
  * Builds the lock screen views inside one FrameLayout and switches between the HOME, PASSCODE and
  * CONTROL_CENTER states.
  */
-public class IosLockLayout implements PassCodeListener, LockStateListener {
+public class LockHomeView implements PassCodeListener, LockStateListener {
 
    public FrameLayout rootLayout;
 
@@ -64,7 +64,7 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
    public LockHost service;
    public Context context;
    public int statusBarMarginTop;
-   public final String tag = IosLockLayout.class.getSimpleName();
+   public final String tag = LockHomeView.class.getSimpleName();
    public LockHomeController unlockPanel;
    public ControlCenterView controlPanel;
    public ImageView flashlightButton, cameraButton;
@@ -330,28 +330,28 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
          PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
          // The integer division happens before the widening to float, so a width of 25 gives a
          // pivot of 12. The Y pivot reuses the width.
-         float dotPivot = view.dots[0].getMeasuredWidth() / 2;
-         for (int index = 0; index < view.dotCount.intValue(); index++) {
-            view.dots[index].setPivotX(dotPivot);
-            view.dots[index].setPivotY(dotPivot);
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view.dots[index], scaleX, scaleY, alpha);
+         float dotPivot = view.dotViews[0].getMeasuredWidth() / 2;
+         for (int index = 0; index < view.codeLength.intValue(); index++) {
+            view.dotViews[index].setPivotX(dotPivot);
+            view.dotViews[index].setPivotY(dotPivot);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view.dotViews[index], scaleX, scaleY, alpha);
             animator.setDuration(200);
             animator.start();
             // Alpha is zeroed and the dot made visible here. The animator supplies the 0 to 1
             // scale and alpha over 200 ms.
-            view.dots[index].setAlpha(0f);
-            view.dots[index].setVisibility(View.VISIBLE);
+            view.dotViews[index].setAlpha(0f);
+            view.dotViews[index].setVisibility(View.VISIBLE);
          }
-         int position = view.keypad.getFirstVisiblePosition();
-         int lastPosition = view.keypad.getLastVisiblePosition();
-         View firstKey = view.keypad.getChildAt(position);
+         int position = view.passCodeGridView.getFirstVisiblePosition();
+         int lastPosition = view.passCodeGridView.getLastVisiblePosition();
+         View firstKey = view.passCodeGridView.getChildAt(position);
          // With no child at the first visible position, no keys are animated.
          if (firstKey != null) {
             float keyPivot = firstKey.getMeasuredWidth() / 2;
             for (; position <= lastPosition; position++) {
                // Positions 9 and 11 are left as they are and not animated.
                if (position != 9 && position != 11) {
-                  View key = view.keypad.getChildAt(position);
+                  View key = view.passCodeGridView.getChildAt(position);
                   key.setPivotX(keyPivot);
                   key.setPivotY(keyPivot);
                   ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(key, scaleX, scaleY, alpha);
@@ -369,18 +369,18 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
       @Override
       public void run() {
          ControlCenterView panel = controlPanel;
-         panel.revealTile(panel.firstTile);
-         panel.revealTile(panel.secondTile);
-         panel.revealTile(panel.thirdTile);
-         panel.revealTile(panel.fourthTile);
-         panel.revealTile(panel.fifthTile);
-         panel.revealTile(panel.sixthTile);
-         panel.revealTile(panel.seventhTile);
-         panel.revealTile(panel.eighthTile);
-         panel.revealTile(panel.ninthTile);
-         panel.revealTile(panel.tenthTile);
-         panel.revealTile(panel.eleventhTile);
-         panel.overlayView.setVisibility(View.VISIBLE);
+         panel.animateIn(panel.brightnessLayout);
+         panel.animateIn(panel.volumeLayout);
+         panel.animateIn(panel.group1Layout);
+         panel.animateIn(panel.group2Layout);
+         panel.animateIn(panel.flashlightButton);
+         panel.animateIn(panel.cameraButton);
+         panel.animateIn(panel.calculatorButton);
+         panel.animateIn(panel.alarmButton);
+         panel.animateIn(panel.rotationButton);
+         panel.animateIn(panel.dndButton);
+         panel.animateIn(panel.settingsText);
+         panel.createView().setVisibility(View.VISIBLE);
       }
    };
 
@@ -417,7 +417,7 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
 
    public String pendingNotification = "";
 
-   public IosLockLayout(Context context, LockHost service) {
+   public LockHomeView(Context context, LockHost service) {
       this.service = service;
       this.context = context;
       statusBarMarginTop = context.getResources().getDimensionPixelSize(R.dimen.lock_home_statusbar_margin_top);
@@ -555,10 +555,10 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
             int progress=batView.getProgress();
             // A level of exactly 15 counts as low here and in the changed branch.
             if(progress>15){
-               LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress);
+               LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress);
                batView.setProgressDrawable(layerDrawable);
             } else{
-               LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
+               LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
                batView.setProgressDrawable(layerDrawable);
             }
          } else if (ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
@@ -568,10 +568,10 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
             ProgressBar batView = (ProgressBar)rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
             int progress=batView.getProgress();
             if(progress>15){
-               LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress);
+               LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress);
                batView.setProgressDrawable(layerDrawable);
             }else{
-               LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
+               LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
                batView.setProgressDrawable(layerDrawable);
             }
          } else if (ACTION_BATTERY_LOW.equals(intent.getAction())) {
@@ -603,14 +603,14 @@ public class IosLockLayout implements PassCodeListener, LockStateListener {
                // The charging icon's visibility is the only charging flag the receiver keeps. It
                // is set by the power connected and disconnected broadcasts.
                if(ChargingIcon.getVisibility()==View.VISIBLE){
-                  LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress);
+                  LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.charging_normal_battery_seekbar_progress);
                   batView.setProgressDrawable(layerDrawable);
                }else{
-                  LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress);
+                  LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress);
                   batView.setProgressDrawable(layerDrawable);
                }
             }else if(progress>15&&percent<=15){
-               LayerDrawable layerDrawable = (LayerDrawable)IosLockLayout.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
+               LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.low_battery_seekbar_progress);
                batView.setProgressDrawable(layerDrawable);
             }
          }

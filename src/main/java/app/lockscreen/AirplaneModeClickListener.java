@@ -1,0 +1,25 @@
+package app.lockscreen;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sysaVik.theme.TransparentActivity;
+
+/**
+ * Opens TransparentActivity with ACTIVITY_CALL 6 (airplane mode settings).
+ */
+public class AirplaneModeClickListener implements View.OnClickListener {
+    public final ControlCenterView owner;
+
+    public AirplaneModeClickListener(ControlCenterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.owner.context, TransparentActivity.class);
+        intent.putExtra("ACTIVITY_CALL", 6);
+        intent.setFlags(335544320);
+        this.owner.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,25 @@
+package app.lockscreen;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sysaVik.theme.TransparentActivity;
+
+/**
+ * Opens TransparentActivity with ACTIVITY_CALL 5 (wireless settings).
+ */
+public class CellularClickListener implements View.OnClickListener {
+    public final ControlCenterView owner;
+
+    public CellularClickListener(ControlCenterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.owner.context, TransparentActivity.class);
+        intent.putExtra("ACTIVITY_CALL", 5);
+        intent.setFlags(335544320);
+        this.owner.context.startActivity(intent);
+    }
+}
