@@ -1,0 +1,64 @@
+package webbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.AbstractMap.SimpleEntry;
+import java.util.ArrayList;
+import java.util.List;
+
+import adconfig.AdConfig;
+import adconfig.Partner;
+import adevents.AdEvents;
+import sessiondriver.HtmlSessionDriver;
+import sessiondriver.NativeSessionDriver;
+import tracking.SessionRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSessionTest {
+    public static final String INIT_JS = "adEvent(\"init\",\"1.4.2\")";
+
+    public static AdSession open(WebView webView, CreativeType type) {
+        return new AdSession(new AdConfig("1.4.2"),
+                new AdSessionContext(new Partner(), webView, null, new ArrayList<>(), null, "key", type));
+    }
+
+    @After
+    public void clearRegistries() {
+        SessionRegistry.instance.sessions.clear();
+        AdEvents.instance.drivers.clear();
+    }
+
+    @Test
+    public void htmlSessionStartsWebViewDriverRegistersAndSendsInitToThePage() {
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        AdSession session = open(webView, CreativeType.HTML);
+        assertSame(webView, ((HtmlSessionDriver) session.adSession).webView);
+        assertSame(session.adSession, AdEvents.instance.drivers.get(session.adSession.getAdSessionId()));
+        assertEquals(List.of(session), SessionRegistry.instance.getSessions());
+        assertEquals(INIT_JS, shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void javascriptUsesWebViewDriverAndNativeKeepsItsEvents() {
+        WebView jsView = new WebView(RuntimeEnvironment.getApplication());
+        WebView nativeView = new WebView(RuntimeEnvironment.getApplication());
+        AdSession js = open(jsView, CreativeType.JAVASCRIPT);
+        AdSession nat = open(nativeView, CreativeType.NATIVE);
+        assertSame(jsView, ((HtmlSessionDriver) js.adSession).webView);
+        assertEquals(INIT_JS, shadowOf(jsView).getLastEvaluatedJavascript());
+        assertEquals(List.of(new SimpleEntry<>("init", "1.4.2")), ((NativeSessionDriver) nat.adSession).events);
+        assertNull(shadowOf(nativeView).getLastEvaluatedJavascript());
+        assertEquals(List.of(js, nat), SessionRegistry.instance.getSessions());
+    }
+}
