@@ -1,0 +1,87 @@
+package ads;
+
+import static com.sysaVik.AdTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.lock.ioslock.screenlock.iosscreenlock.R;
+import com.sysaVik.mainsetting.MainSettingActivity;
+import com.sysaVik.passworksetting.PassCodeSettingActivity;
+import com.sysaVik.retrofit.Livechat_Const;
+import com.sysaVik.theme.MusicControlService;
+import com.sysaVik.theme.NotificationLisenerIOSService;
+import com.sysaVik.wallpapersetting.ChooseWallpaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdsTest {
+    static void assertQurekaCard(Activity activity, FrameLayout banners) {
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(1, banners.getChildCount());
+        View card = banners.getChildAt(0).findViewById(R.id.gifImageView);
+        assertNotNull(card);
+        assertTapOpensLink(activity, card);
+    }
+
+    @Test
+    public void everyScreenWithBannerFrameEndsInQurekaCard() {
+        Application app = (Application) app();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationLisenerIOSService.class).flattenToString() + ":"
+                        + new ComponentName(app, MusicControlService.class).flattenToString());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+        put(Livechat_Const.ISADSBAN1Qureka, true);
+        for (Class<? extends Activity> screen : Arrays.asList(MainSettingActivity.class, ChooseWallpaperActivity.class, PassCodeSettingActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertFalse(screen.getName(), activity.isFinishing());
+            idle(100);
+            assertQurekaCard(activity, activity.findViewById(R.id.banners));
+        }
+    }
+
+    @Test
+    public void eachNetworkIsTriedThenFacebookThenCardOrHiddenContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (boolean card : new boolean[]{true, false}) {
+            put(Livechat_Const.ISADSBAN1Qureka, card);
+            for (String mediation : new String[]{"", "Mopub", "Google", "AppLovin"}) {
+                put(Livechat_Const.Mediation, mediation);
+                FrameLayout banners = new FrameLayout(activity);
+                BannerAds.loadBanner(activity, banners);
+                Class<?> first = mediation.equals("Google") ? com.google.android.gms.ads.AdView.class
+                        : mediation.equals("AppLovin") ? MaxAdView.class : null;
+                assertEquals(mediation, first == null ? 0 : 1, banners.getChildCount());
+                if (first != null) assertTrue(first.isInstance(banners.getChildAt(0)));
+                ShadowLooper.runMainLooperOneTask();
+                assertTrue(banners.getChildAt(banners.getChildCount() - 1) instanceof com.facebook.ads.AdView);
+                idle(0);
+                if (card) assertQurekaCard(activity, banners);
+                else assertEquals(View.GONE, banners.getVisibility());
+            }
+        }
+        put(Livechat_Const.Mediation, "Unity");
+        FrameLayout banners = new FrameLayout(activity);
+        BannerAds.loadBanner(activity, banners);
+        idle(100);
+        assertEquals(0, banners.getChildCount());
+        assertEquals(View.VISIBLE, banners.getVisibility());
+    }
+}
