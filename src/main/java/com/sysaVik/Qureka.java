@@ -44,8 +44,8 @@ public class Qureka extends AppCompatActivity {
 
         new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
-                // Integer division truncates, so 4999 ms left shows 4.
-                adText.setText(getString(R.string.adtxt) + " " + millisUntilFinished / 1000);
+                // Whole seconds left, rounded up, so 4999 ms left shows 5.
+                adText.setText(getString(R.string.adtxt) + " " + (millisUntilFinished + 999) / 1000);
             }
 
             public void onFinish() {

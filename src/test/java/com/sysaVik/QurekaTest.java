@@ -39,8 +39,7 @@ public class QurekaTest {
         assertTapOpensLink(qureka, image);
 
         String prefix = qureka.getString(R.string.adtxt) + " ";
-        // The first tick comes after setup's 30 ms of looper time; whole seconds left are truncated (4970 ms shows 4).
-        for (int left = 4; left >= 0; left--) {
+        for (int left = 5; left >= 1; left--) {
             assertEquals(prefix + left, label.getText().toString());
             assertEquals(View.VISIBLE, label.getVisibility());
             assertNull(shadowOf(qureka).getNextStartedActivity());
