@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,9 +77,10 @@ public class MainSettingActivity extends Activity {
         activity.editor.apply();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        try {
+        // ActivityLauncher starts the intent later, after the ad, so a missing store is found here.
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
             ActivityLauncher.launch(activity,intent,0);
-        } catch (ActivityNotFoundException e) {
+        } else {
             ActivityLauncher.launch(activity,new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())),0);
         }
     }

@@ -1,0 +1,96 @@
+package com.sysaVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lock.ioslock.screenlock.iosscreenlock.R;
+import com.sun.net.httpserver.HttpServer;
+import com.sysaVik.mainsetting.MainSettingActivity;
+import com.sysaVik.retrofit.ApiClient;
+import com.sysaVik.retrofit.Livechat_Const;
+import com.sysaVik.retrofit.SharedHelper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import backend.AppDataServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    static final String PKG = "com.lock.ioslock.screenlock.iosscreenlock";
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    /** Starts the back end with this reply, launches the splash and waits until the reply is stored. */
+    Activity splash(String json) throws Exception {
+        File data = tmp.newFolder();
+        Files.write(new File(data, PKG + ".json").toPath(), json.getBytes());
+        server = AppDataServer.start(0, data);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int i = 0; i < 100 && SharedHelper.getKey(splash, Livechat_Const.Mediation).isEmpty(); i++) Thread.sleep(50);
+        return splash;
+    }
+
+    static String next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void splashStoresAppDataAndOpensQurekaWhichHandsOnToSettings() throws Exception {
+        Activity splash = splash("{\"ISQUREKA\": true, \"Mediation\": \"Facebook\", \"QUREKA_LINK\": \"https://example.com/\"}");
+        View spinner = splash.findViewById(R.id.avi);
+        assertEquals(View.INVISIBLE, spinner.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals("Facebook", SharedHelper.getKey(splash, Livechat_Const.Mediation));
+        assertEquals("https://example.com/", SharedHelper.getKey(splash, Livechat_Const.QUREKA_LINK));
+        assertTrue(SharedHelper.getBoolean(splash, Livechat_Const.ISQUREKA));
+        assertTrue(ShadowLog.getLogsForTag("OneSignal").stream().anyMatch(l -> l.msg.contains(Livechat_Const.ONESIGNAL_APP_ID)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(next(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent qurekaIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Qureka.class.getName(), qurekaIntent.getComponent().getClassName());
+
+        Activity qureka = Robolectric.buildActivity(Qureka.class, qurekaIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(MainSettingActivity.class.getName(), next(qureka));
+        assertTrue(qureka.isFinishing());
+    }
+
+    @Test
+    public void withoutTheQurekaFlagSplashOpensSettings() throws Exception {
+        Activity splash = splash("{\"ISQUREKA\": false, \"Mediation\": \"Facebook\"}");
+        assertFalse(SharedHelper.getBoolean(splash, Livechat_Const.ISQUREKA));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(MainSettingActivity.class.getName(), next(splash));
+    }
+}
