@@ -45,7 +45,7 @@ public class SplashActivityTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
-    /** Starts the back end with this reply, launches the splash and waits until the reply is stored. */
+    /** Starts the back end with this reply, launches the splash and waits until the whole reply is stored. */
     Activity splash(String json) throws Exception {
         File data = tmp.newFolder();
         Files.write(new File(data, PKG + ".json").toPath(), json.getBytes());
@@ -53,7 +53,8 @@ public class SplashActivityTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (int i = 0; i < 100 && SharedHelper.getKey(splash, Livechat_Const.Mediation).isEmpty(); i++) Thread.sleep(50);
+        int keys = new com.google.gson.JsonParser().parse(json).getAsJsonObject().size();
+        for (int i = 0; i < 100 && SharedHelper.prefs(splash).getAll().size() < keys; i++) Thread.sleep(50);
         return splash;
     }
 
