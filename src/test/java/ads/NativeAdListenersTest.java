@@ -52,11 +52,7 @@ public class NativeAdListenersTest {
     }
 
     void assertBigCard() {
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(1, container.getChildCount());
-        View card = container.getChildAt(0).findViewById(R.id.gifImageView);
-        assertNotNull(card);
-        assertTapOpensLink(activity, card);
+        BannerAdsTest.assertQurekaCard(activity, container);
     }
 
     @Test
