@@ -192,6 +192,7 @@ public class LockScreenService extends Service implements LockHost {
                          currentLayout.setCameraEnabled(simplePasscode);
                          currentLayout.setAutoLock(unlockPasscode);
                          currentLayout.setShowMusic(hideContent);
+                         currentLayout.setShowDate(musicControl);
                          currentLayout.setVibrationEnabled(vibration);
                          currentLayout.setDimmed(unlockSound);
                          currentLayout.setShowTime(time24h);

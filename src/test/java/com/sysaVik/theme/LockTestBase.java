@@ -1,0 +1,90 @@
+package com.sysaVik.theme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysaVik.getpermissionsetting.RequestPermissionActivity;
+import com.sysaVik.mainsetting.MainSettingActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+import app.lockscreen.ActiveLockReceiver;
+import calculator.CalculatorLaunchCache;
+
+/** Shared setup for the lock screen tests: fresh statics, overlay permission, the settings file, touch helpers. */
+public abstract class LockTestBase {
+    public Application app;
+    public SharedPreferences prefs;
+
+    @Before
+    public void resetLockState() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("lockscreen_setting", 0);
+        LockScreenService.screenView = null;
+        ActiveLockReceiver.isActive = false;
+        RequestPermissionActivity.isActive = false;
+        MainSettingActivity.isRunning = false;
+        NotificationLisenerIOSService.connected = false;
+        CalculatorLaunchCache.intent = null;
+        MusicControlService.playbackState = 1;
+        MusicControlService.metadata = null;
+        MusicControlService.transportControls = null;
+        MusicControlService.trackTitle = MusicControlService.artistName = MusicControlService.albumName = null;
+        MusicControlService.albumArt = null;
+        MusicControlService.trackDuration = MusicControlService.playbackPosition = 0;
+        ShadowSettings.setCanDrawOverlays(true);
+        // The lock screen's hint animations restart forever: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Starts LockScreenService with the intent Android would deliver, as ActiveLockReceiver builds it. */
+    public LockScreenService startLock(boolean needInitLayout) {
+        Intent i = new Intent(app, LockScreenService.class).putExtra("needInitLayout", needInitLayout);
+        LockScreenService s = Robolectric.buildService(LockScreenService.class, i).create().startCommand(0, 1).get();
+        idle(0);
+        return s;
+    }
+
+    /** Lets ms pass, at least one frame: an attached overlay holds other work until its next frame. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms, 20)));
+    }
+
+    /** Sends one touch event at (x, y) raw coordinates, down at downTime. */
+    public static boolean touch(View v, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        boolean r = v.dispatchTouchEvent(e);
+        e.recycle();
+        return r;
+    }
+
+    /** A quick tap: down and up at the same point. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(v, t, MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    public static int res(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
