@@ -60,9 +60,9 @@ public abstract class LockTestBase {
         return s;
     }
 
-    /** Lets ms pass, at least one frame: an attached overlay holds other work until its next frame. */
+    /** Lets ms pass (at least one frame) in 10 ms steps, so animations and timers see each frame. */
     public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms, 20)));
+        for (long t = 0; t < Math.max(ms, 20); t += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Sends one touch event at (x, y) raw coordinates, down at downTime. */

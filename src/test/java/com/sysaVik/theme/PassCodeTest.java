@@ -1,0 +1,125 @@
+package com.sysaVik.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.lock.ioslock.screenlock.iosscreenlock.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassCodeTest extends LockTestBase {
+    ShadowMediaPlayer player;
+
+    @Before
+    public void sound() {
+        player = null;
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
+        prefs.edit().putString("pass_code", "1234").putBoolean("sb_simple_passcode", true).commit();
+    }
+
+    /** Presses the keypad keys of code as the grid lays them out (1-9 at 0-8, 0 at 10). */
+    static void keys(PassCodeView p, String code) {
+        GridView grid = p.passCodeGridView;
+        for (char c : code.toCharArray()) {
+            int pos = c == '0' ? 10 : c - '1';
+            View key = grid.getChildAt(pos - grid.getFirstVisiblePosition());
+            if (key == null) key = grid.getAdapter().getView(pos, null, grid);
+            touch(key, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5);
+        }
+    }
+
+    static boolean filled(PassCodeView p, int dot) {
+        return !p.dotViews[dot].isEnabled();
+    }
+
+    @Test
+    public void themeXKeypadWrongCodeShakesBackAndRightCodeUnlocks() {
+        prefs.edit().putBoolean("sb_vibration", true).putBoolean("sb_unlock_sound", true).commit();
+        LockHomeView v = startLock(true).iosLayout;
+        v.navigateTo(LockHomeView.LockState.PASSCODE);
+        idle(100);
+        PassCodeView p = v.passCodeView;
+        keys(p, "12");
+        assertTrue(filled(p, 0) && filled(p, 1) && !filled(p, 2));
+        assertEquals("Delete", p.handleButton.getText().toString());
+        keys(p, "99");
+        idle(300);
+        assertEquals("Try again", p.hintText.getText().toString());
+        assertFalse(filled(p, 0));
+        assertNull(player);
+        keys(p, "1234");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(100, shadowOf(vibrator).getMilliseconds());
+        assertTrue(player.isReallyPlaying());
+        assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
+        assertEquals(LockHomeView.LockState.HOME, v.state);
+    }
+
+    @Test
+    public void theme8PasscodePageUnlocksWithTheRightCode() {
+        prefs.edit().putBoolean("sb_themeX", false).commit();
+        LockScreenView v = startLock(true).androidLayout;
+        v.pager.setCurrentItem(0);
+        idle(100);
+        assertEquals(View.VISIBLE, LockScreenService.screenView.getVisibility());
+        keys(v.passcodePanel, "1234");
+        assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
+        assertEquals(1, v.pager.getCurrentItem());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertNull(player);
+    }
+
+    @Test
+    public void handleDeletesThenCancelsAndEmergencyOpensDialer() {
+        LockHomeView v = startLock(true).iosLayout;
+        v.navigateTo(LockHomeView.LockState.PASSCODE);
+        idle(100);
+        PassCodeView p = v.passCodeView;
+        keys(p, "1");
+        p.handleButton.performClick();
+        assertFalse(filled(p, 0));
+        assertEquals(0, (int) p.enteredCount);
+        assertEquals("Cancel", p.handleButton.getText().toString());
+        assertEquals(LockHomeView.LockState.PASSCODE, v.state);
+        p.handleButton.performClick();
+        assertEquals(LockHomeView.LockState.HOME, v.state);
+        assertEquals(View.GONE, p.getRootView().getVisibility());
+        assertEquals(View.VISIBLE, LockScreenService.screenView.getVisibility());
+        p.getRootView().findViewById(R.id.pass_code_emergency).performClick();
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("ACTIVITY_CALL", 0));
+    }
+
+    @Test
+    public void dotsFollowThePasscodeLength() {
+        PassCodeView p = startLock(true).iosLayout.passCodeView;
+        int[][] shown = {{4, View.GONE, View.GONE}, {5, View.VISIBLE, View.GONE}, {6, View.VISIBLE, View.VISIBLE}};
+        for (int[] row : shown) {
+            p.setPassCode("123456".substring(0, row[0]));
+            assertEquals(row[1], p.dotViews[4].getVisibility());
+            assertEquals(row[2], p.dotViews[5].getVisibility());
+        }
+        keys(p, "12345");
+        assertTrue(filled(p, 4) && !filled(p, 5));
+        keys(p, "6");
+        assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
+    }
+}
