@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Drives the lock-screen home view: clock, music panel and notification list. The view fields are
@@ -102,6 +103,7 @@ public class LockHomeController {
          * Minutes and seconds only. Hours are never shown.
          */
         public SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+        { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); } // track times, not clock times
     }
 
     /**
