@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sysaVik.getpermissionsetting.RequestPermissionActivity;
@@ -78,6 +79,17 @@ public abstract class LockTestBase {
         long t = SystemClock.uptimeMillis();
         touch(v, t, MotionEvent.ACTION_DOWN, 5, 5);
         touch(v, t, MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    /** Presses the keypad keys of code as the grid lays them out (1-9 at 0-8, 0 at 10). */
+    public static void keys(PassCodeView p, String code) {
+        GridView grid = p.passCodeGridView;
+        for (char c : code.toCharArray()) {
+            int pos = c == '0' ? 10 : c - '1';
+            View key = grid.getChildAt(pos - grid.getFirstVisiblePosition());
+            if (key == null) key = grid.getAdapter().getView(pos, null, grid);
+            touch(key, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5);
+        }
     }
 
     public static int res(Drawable d) {

@@ -155,7 +155,7 @@ public class NotificationsTest extends LockTestBase {
         deliver(l);
         assertNull(shadowOf(app).getNextStartedActivity());
         idle(100);
-        PassCodeTest.keys(v.passCodeView, "1234");
+        keys(v.passCodeView, "1234");
         deliver(l);
         assertEquals("open1", shadowOf(app).getNextStartedActivity().getAction());
     }

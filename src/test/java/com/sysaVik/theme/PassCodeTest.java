@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.lock.ioslock.screenlock.iosscreenlock.R;
 
@@ -32,17 +31,6 @@ public class PassCodeTest extends LockTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
         prefs.edit().putString("pass_code", "1234").putBoolean("sb_simple_passcode", true).commit();
-    }
-
-    /** Presses the keypad keys of code as the grid lays them out (1-9 at 0-8, 0 at 10). */
-    static void keys(PassCodeView p, String code) {
-        GridView grid = p.passCodeGridView;
-        for (char c : code.toCharArray()) {
-            int pos = c == '0' ? 10 : c - '1';
-            View key = grid.getChildAt(pos - grid.getFirstVisiblePosition());
-            if (key == null) key = grid.getAdapter().getView(pos, null, grid);
-            touch(key, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5);
-        }
     }
 
     static boolean filled(PassCodeView p, int dot) {
