@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScrollEffectDecoratorTest extends LockTestBase {
     @Test
     public void lockListBouncesPastEitherEdgeByAThirdAndSpringsBack() {
-        View list = startLock(true).iosLayout.rootLayout.findViewById(R.id.lock_home_scroll);
+        View list = startLock().iosLayout.rootLayout.findViewById(R.id.lock_home_scroll);
         long t = SystemClock.uptimeMillis();
         touch(list, t, MotionEvent.ACTION_DOWN, 50, 100);
         touch(list, t, MotionEvent.ACTION_MOVE, 50, 190);

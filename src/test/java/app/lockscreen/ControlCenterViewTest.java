@@ -1,8 +1,6 @@
 package app.lockscreen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -59,7 +57,7 @@ public class ControlCenterViewTest extends LockTestBase {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         ContentResolver cr = app.getContentResolver();
         Settings.System.putInt(cr, "accelerometer_rotation", 1);
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         ControlCenterView cc = open(v);
         cc.wifiButton.performClick();
         assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
@@ -91,7 +89,7 @@ public class ControlCenterViewTest extends LockTestBase {
     @Test
     public void brightnessMapsToManual0To255AndOnlyQuickStillTapsCountAndLockedSettingsAsksPasscode() throws Exception {
         prefs.edit().putString("pass_code", "1234").putBoolean("sb_simple_passcode", true).commit();
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         ControlCenterView cc = open(v);
         ContentResolver cr = app.getContentResolver();
         for (int[] p : new int[][]{{50, 127}, {0, 0}, {100, 255}}) {

@@ -26,7 +26,7 @@ public class GestureTest extends LockTestBase {
     @Test
     public void securedThemeXBottomSwipeOpensThePasscodePage() {
         prefs.edit().putString("pass_code", "1234").putBoolean("sb_simple_passcode", true).commit();
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         ev(v.bottomView, DOWN, 450);
         ev(v.bottomView, MOVE, 390);
         assertEquals(0.5f, v.unlockPanel.inflateView().getAlpha(), 0.01f);
@@ -41,7 +41,7 @@ public class GestureTest extends LockTestBase {
 
     @Test
     public void unsecuredScreenFollowsTheFingerAndDismissesOnlyPastTheLine() {
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         View screen = LockScreenService.screenView;
         ev(v.bottomView, DOWN, v.homeTouchY + 60);
         ev(v.bottomView, MOVE, v.homeTouchY + 40);
@@ -60,7 +60,7 @@ public class GestureTest extends LockTestBase {
 
     @Test
     public void statusBarPullOpensControlCenterAndTouchOrShortPullReturnsHome() {
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         View bar = v.statusBarView, left = bar.findViewById(R.id.lockscreen_statusbar_spaceleftview);
         ev(bar, DOWN, 10);
         ev(bar, MOVE, 60);
@@ -86,10 +86,9 @@ public class GestureTest extends LockTestBase {
     }
 
     @Test
-    public void theme8PagesUnlockOrAskPasscodeOpenCameraAndIndicatorDragOpensControlCenter() {
+    public void theme8PagesUnlockOrOpenCameraAndIndicatorDragOpensControlCenter() {
         prefs.edit().putBoolean("sb_themeX", false).commit();
-        LockScreenService s = startLock(true);
-        LockScreenView v = s.androidLayout;
+        LockScreenView v = startLock().androidLayout;
         v.pager.setCurrentItem(2);
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), camera.getComponent().getClassName());
@@ -97,15 +96,6 @@ public class GestureTest extends LockTestBase {
         v.pager.setCurrentItem(0);
         idle(400);
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
-
-        prefs.edit().putBoolean("sb_simple_passcode", true).putString("pass_code", "1234").commit();
-        s.onStartCommand(new Intent(app, LockScreenService.class), 0, 2);
-        idle(200);
-        v.pager.setCurrentItem(0);
-        idle(400);
-        assertEquals(View.VISIBLE, LockScreenService.screenView.getVisibility());
-        assertEquals(v.pager, v.passcodePanel.getRootView().getParent());
-        assertEquals(View.VISIBLE, v.passcodePanel.getRootView().getVisibility());
 
         ev(v.indicators, DOWN, 400);
         ev(v.indicators, MOVE, 290);

@@ -1,7 +1,6 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HackStatusBarActivityTest extends LockTestBase {
     @Test
     public void hidesSystemBarsAndFinishesOnTouchOrWhenAsked() {
-        startLock(true);
+        startLock();
         HackStatusBarActivity a = Robolectric.buildActivity(HackStatusBarActivity.class).setup().get();
         View decor = a.getWindow().getDecorView();
         int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;

@@ -1,10 +1,6 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +40,7 @@ public class LockScreenServiceTest extends LockTestBase {
                 .putString("carrier_name", "Acme").putString("swipe_unlock_text", "Up!")
                 .putString("wall_name", "2.jpg").putBoolean("sb_music_control", false)
                 .putBoolean("sb_hide_content", true).commit();
-        LockScreenService s = startLock(true);
+        LockScreenService s = startLock();
         LockHomeView v = s.iosLayout;
         assertEquals(List.of(v.rootLayout), overlays(s));
         assertEquals(View.VISIBLE, v.rootLayout.getVisibility());
@@ -62,7 +58,7 @@ public class LockScreenServiceTest extends LockTestBase {
     @Test
     public void laterStartAppliesOnlyChangesAndThemeChangeRebuilds() throws Exception {
         prefs.edit().putString("pass_code", "1234").commit();
-        LockScreenService s = startLock(true);
+        LockScreenService s = startLock();
         View first = LockScreenService.screenView;
         PassCodeView.enterDigit(s.iosLayout.passCodeView, 1);
         prefs.edit().putString("carrier_name", "Other").putBoolean("is_apple_wall", false).commit();
@@ -84,7 +80,7 @@ public class LockScreenServiceTest extends LockTestBase {
 
     @Test
     public void callsHideTheOverlayAndIdleShowsItAgain() {
-        LockScreenService s = startLock(true);
+        LockScreenService s = startLock();
         for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK}) {
             app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", state));
             idle(0);
@@ -99,7 +95,7 @@ public class LockScreenServiceTest extends LockTestBase {
 
     @Test
     public void unlockHidesAndOnlyAFreshLayoutStartShowsWithin400ms() {
-        LockScreenService s = startLock(true);
+        LockScreenService s = startLock();
         s.onStartCommand(new Intent(app, LockScreenService.class).putExtra("needUnlock", true), 0, 2);
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
         s.onStartCommand(new Intent(app, LockScreenService.class).putExtra("needInitLayout", false), 0, 3);

@@ -54,8 +54,8 @@ public abstract class LockTestBase {
     }
 
     /** Starts LockScreenService with the intent Android would deliver, as ActiveLockReceiver builds it. */
-    public LockScreenService startLock(boolean needInitLayout) {
-        Intent i = new Intent(app, LockScreenService.class).putExtra("needInitLayout", needInitLayout);
+    public LockScreenService startLock() {
+        Intent i = new Intent(app, LockScreenService.class).putExtra("needInitLayout", true);
         LockScreenService s = Robolectric.buildService(LockScreenService.class, i).create().startCommand(0, 1).get();
         idle(0);
         return s;
@@ -67,11 +67,8 @@ public abstract class LockTestBase {
     }
 
     /** Sends one touch event at (x, y) raw coordinates, down at downTime. */
-    public static boolean touch(View v, long downTime, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        boolean r = v.dispatchTouchEvent(e);
-        e.recycle();
-        return r;
+    public static void touch(View v, long downTime, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** A quick tap: down and up at the same point. */

@@ -1,9 +1,6 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -59,7 +56,7 @@ public class MusicControlServiceTest extends LockTestBase {
 
     @Test
     public void playingSessionFillsLockPanelAndControlCenter() {
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         LockHomeController c = v.unlockPanel;
         assertEquals(View.GONE, c.musicViews.musicPanel.getVisibility());
         MediaController mc = player(PlaybackState.STATE_PLAYING, 60000, song(240000));
@@ -86,7 +83,7 @@ public class MusicControlServiceTest extends LockTestBase {
 
     @Test
     public void servicePrefersThePlayingSessionFallsBackInMetadataAndClearsWhenGone() {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         player(PlaybackState.STATE_PAUSED, 0, song(1000));
         MediaController playing = player(PlaybackState.STATE_PLAYING, 0, new MediaMetadata.Builder()
                 .putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, "Shown")
@@ -116,7 +113,7 @@ public class MusicControlServiceTest extends LockTestBase {
     }
 
     void countTimes() {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         MediaController mc = player(PlaybackState.STATE_PLAYING, 0, song(240000));
         Robolectric.buildService(MusicControlService.class).create();
         idle(2500);
@@ -135,7 +132,7 @@ public class MusicControlServiceTest extends LockTestBase {
 
     @Test
     public void panelButtonsSendMediaKeysSeekMovesTheSessionAndVolumeSetsMusicStream() {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         MediaController mc = player(PlaybackState.STATE_PLAYING, 0, song(240000));
         Robolectric.buildService(MusicControlService.class).create();
         idle(100);

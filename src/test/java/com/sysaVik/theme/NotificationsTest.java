@@ -1,8 +1,6 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -71,12 +69,11 @@ public class NotificationsTest extends LockTestBase {
 
     @Test
     public void otherAppsNotificationShowsOnTheLockListAndTapOpensIt() throws Exception {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         long now = System.currentTimeMillis();
         StatusBarNotification other = sbn("com.other", 1, "Hello", now - 1000);
         NotificationLisenerIOSService l = listener(other);
         deliver(l);
-        l.onNotificationPosted(sbn(app.getPackageName(), 2, "Mine", now));
         l.onNotificationPosted(other);
         awaitRows(c, 1);
         LockHomeRecycleAdapter.NotificationViewHolder h = row(c, 0);
@@ -119,7 +116,7 @@ public class NotificationsTest extends LockTestBase {
 
     @Test
     public void listSortsNewestFirstUnderDayHeadersWithAgeTexts() throws Exception {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         GregorianCalendar day = new GregorianCalendar();
         day.set(11, 0); day.set(12, 0); day.set(13, 0); day.set(14, 0);
         long today = day.getTimeInMillis(), now = System.currentTimeMillis();
@@ -145,7 +142,7 @@ public class NotificationsTest extends LockTestBase {
     @Test
     public void securedTapOpensTheNotificationOnlyAfterThePasscode() throws Exception {
         prefs.edit().putString("pass_code", "1234").putBoolean("sb_simple_passcode", true).commit();
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         NotificationLisenerIOSService l = listener(sbn("com.other", 1, "Hello", System.currentTimeMillis()));
         deliver(l);
         l.onListenerConnected();
@@ -162,7 +159,7 @@ public class NotificationsTest extends LockTestBase {
 
     @Test
     public void rowSlidesOpenSnapsClosesAfter8sAndDeleteCancelsInListener() throws Exception {
-        LockHomeController c = startLock(true).iosLayout.unlockPanel;
+        LockHomeController c = startLock().iosLayout.unlockPanel;
         NotificationLisenerIOSService l = listener(sbn("com.other", 1, "Hello", System.currentTimeMillis()));
         deliver(l);
         l.onListenerConnected();

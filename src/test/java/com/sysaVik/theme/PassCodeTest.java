@@ -1,16 +1,11 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lock.ioslock.screenlock.iosscreenlock.R;
@@ -40,7 +35,7 @@ public class PassCodeTest extends LockTestBase {
     @Test
     public void themeXKeypadWrongCodeShakesBackAndRightCodeUnlocks() {
         prefs.edit().putBoolean("sb_vibration", true).putBoolean("sb_unlock_sound", true).commit();
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         v.navigateTo(LockHomeView.LockState.PASSCODE);
         idle(100);
         PassCodeView p = v.passCodeView;
@@ -63,10 +58,11 @@ public class PassCodeTest extends LockTestBase {
     @Test
     public void theme8PasscodePageUnlocksWithTheRightCode() {
         prefs.edit().putBoolean("sb_themeX", false).commit();
-        LockScreenView v = startLock(true).androidLayout;
+        LockScreenView v = startLock().androidLayout;
         v.pager.setCurrentItem(0);
         idle(100);
         assertEquals(View.VISIBLE, LockScreenService.screenView.getVisibility());
+        assertEquals(v.pager, v.passcodePanel.getRootView().getParent());
         keys(v.passcodePanel, "1234");
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
         assertEquals(1, v.pager.getCurrentItem());
@@ -76,7 +72,7 @@ public class PassCodeTest extends LockTestBase {
 
     @Test
     public void handleDeletesThenCancelsAndEmergencyOpensDialer() {
-        LockHomeView v = startLock(true).iosLayout;
+        LockHomeView v = startLock().iosLayout;
         v.navigateTo(LockHomeView.LockState.PASSCODE);
         idle(100);
         PassCodeView p = v.passCodeView;
@@ -98,7 +94,7 @@ public class PassCodeTest extends LockTestBase {
 
     @Test
     public void dotsFollowThePasscodeLength() {
-        PassCodeView p = startLock(true).iosLayout.passCodeView;
+        PassCodeView p = startLock().iosLayout.passCodeView;
         int[][] shown = {{4, View.GONE, View.GONE}, {5, View.VISIBLE, View.GONE}, {6, View.VISIBLE, View.VISIBLE}};
         for (int[] row : shown) {
             p.setPassCode("123456".substring(0, row[0]));

@@ -1,7 +1,6 @@
 package com.sysaVik.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,7 @@ public class StatusBarTest extends LockTestBase {
         battery(45, 50);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         prefs.edit().putString("carrier_name", "Telco").commit();
-        View root = startLock(true).iosLayout.rootLayout;
+        View root = startLock().iosLayout.rootLayout;
         assertTrue(text(root, R.id.lock_home_time).matches("\\d\\d:\\d\\d"));
         assertEquals(new SimpleDateFormat("EEEE, MMMM d").format(new Date()), text(root, R.id.lock_home_date));
         assertEquals("90%", text(root, R.id.lockscreen_statusbar_textbattery));
@@ -50,7 +49,7 @@ public class StatusBarTest extends LockTestBase {
 
     @Test
     public void twelveHourSettingAndTimeTickRedrawTheClock() {
-        LockScreenService s = startLock(true);
+        LockScreenService s = startLock();
         TextView time = s.iosLayout.rootLayout.findViewById(R.id.lock_home_time);
         prefs.edit().putBoolean("sb_time_24h", false).commit();
         s.onStartCommand(new Intent(app, LockScreenService.class), 0, 2);
@@ -65,7 +64,7 @@ public class StatusBarTest extends LockTestBase {
         for (boolean themeX : new boolean[]{true, false}) {
             resetLockState();
             prefs.edit().putBoolean("sb_themeX", themeX).commit();
-            startLock(true);
+            startLock();
             View root = LockScreenService.screenView;
             ProgressBar bar = root.findViewById(R.id.lockscreen_statusbar_battery);
             View charging = root.findViewById(R.id.lockscreen_statusbar_charging);
