@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Drives the lock-screen home view: clock, music panel and notification list. The view fields are
@@ -102,6 +103,7 @@ public class LockHomeController {
          * Minutes and seconds only. Hours are never shown.
          */
         public SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+        { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); } // track times, not clock times
     }
 
     /**
@@ -150,9 +152,10 @@ public class LockHomeController {
         notificationItems = new ArrayList<NotificationItem>();
         long now = System.currentTimeMillis();
         GregorianCalendar dayStart = new GregorianCalendar();
-        // Calendar fields 11, 12 and 14 are HOUR_OF_DAY, MINUTE and MILLISECOND.
+        // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
         dayStart.set(11, 0);
         dayStart.set(12, 0);
+        dayStart.set(13, 0);
         dayStart.set(14, 0);
         Date date = dayStart.getTime();
         long todayZero = date.getTime();
