@@ -119,7 +119,9 @@ public class NotificationsTest extends LockTestBase {
         LockHomeController c = startLock().iosLayout.unlockPanel;
         GregorianCalendar day = new GregorianCalendar();
         day.set(11, 0); day.set(12, 0); day.set(13, 0); day.set(14, 0);
-        long today = day.getTimeInMillis(), now = System.currentTimeMillis();
+        long today = day.getTimeInMillis();
+        Thread.sleep(Math.max(0, today + 61000 - System.currentTimeMillis())); // item at midnight must be over 60 s old
+        long now = System.currentTimeMillis();
         long[] times = {today - 4 * DAY, today - HOUR, now - 10000, today - DAY - 2 * HOUR, today, today - DAY - HOUR};
         ArrayList<NotificationInfo> list = new ArrayList<>();
         for (int i = 0; i < times.length; i++) list.add(new NotificationInfo("k" + i, "com.p", "T" + i, "x", times[i]));
