@@ -2,12 +2,8 @@ package ads;
 
 import static com.sysaVik.AdTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,10 +11,9 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.ads.MaxAdView;
 import com.lock.ioslock.screenlock.iosscreenlock.R;
 import com.sysaVik.mainsetting.MainSettingActivity;
+import com.sysaVik.mainsetting.MainSettingActivityTest;
 import com.sysaVik.passworksetting.PassCodeSettingActivity;
 import com.sysaVik.retrofit.Livechat_Const;
-import com.sysaVik.theme.MusicControlService;
-import com.sysaVik.theme.NotificationLisenerIOSService;
 import com.sysaVik.wallpapersetting.ChooseWallpaperActivity;
 
 import org.junit.Test;
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 
@@ -42,12 +36,7 @@ public class BannerAdsTest {
 
     @Test
     public void everyScreenWithBannerFrameEndsInQurekaCard() {
-        Application app = (Application) app();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, NotificationLisenerIOSService.class).flattenToString() + ":"
-                        + new ComponentName(app, MusicControlService.class).flattenToString());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+        MainSettingActivityTest.grantAll();
         put(Livechat_Const.ISADSBAN1Qureka, true);
         for (Class<? extends Activity> screen : Arrays.asList(MainSettingActivity.class, ChooseWallpaperActivity.class, PassCodeSettingActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
