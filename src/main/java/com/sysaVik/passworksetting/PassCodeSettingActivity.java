@@ -138,6 +138,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
                                 hintText.setText(getString(R.string.passcode_settings_new_hint));
                                 failedHintText.setText(getString(R.string.passcode_settings_new_failed_hint));
                                 passcodeInput.setText("");
+                                awaitingConfirm = false;
                             }
                         }
                     }

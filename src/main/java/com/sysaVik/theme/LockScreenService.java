@@ -447,7 +447,7 @@ public class LockScreenService extends Service implements LockHost {
         if(screenView != null) {
             screenView.setVisibility(View.INVISIBLE);
         }
-        if(currentLayout instanceof LockHost) {
+        if(currentLayout instanceof PassCodeListener) {
             ((PassCodeListener)currentLayout).navigateTo(LockHomeView.LockState.HOME);
         }
     }

@@ -64,6 +64,10 @@ public class PassCodeSettingActivityTest {
         assertTexts(p, R.string.passcode_settings_new_hint, p.getString(R.string.passcode_settings_new_failed_hint), "");
         assertEquals("", prefs.getString("pass_code", ""));
         assertFalse(p.isFinishing());
+        type(p, "5678");
+        assertEquals(View.VISIBLE, p.nextButton.getVisibility());
+        p.nextButton.performClick();
+        assertTexts(p, R.string.passcode_settings_re_new_hint, "", "");
     }
 
     @Test

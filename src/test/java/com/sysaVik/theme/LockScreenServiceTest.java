@@ -96,8 +96,10 @@ public class LockScreenServiceTest extends LockTestBase {
     @Test
     public void unlockHidesAndOnlyAFreshLayoutStartShowsWithin400ms() {
         LockScreenService s = startLock();
+        s.iosLayout.navigateTo(LockHomeView.LockState.CONTROL_CENTER);
         s.onStartCommand(new Intent(app, LockScreenService.class).putExtra("needUnlock", true), 0, 2);
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
+        assertEquals(LockHomeView.LockState.HOME, s.iosLayout.state);
         s.onStartCommand(new Intent(app, LockScreenService.class).putExtra("needInitLayout", false), 0, 3);
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
         s.lastLockTime -= 401;

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lock.ioslock.screenlock.iosscreenlock.R;
@@ -59,10 +61,20 @@ public class PassCodeTest extends LockTestBase {
     public void theme8PasscodePageUnlocksWithTheRightCode() {
         prefs.edit().putBoolean("sb_themeX", false).commit();
         LockScreenView v = startLock().androidLayout;
-        v.pager.setCurrentItem(0);
+        v.pager.setCurrentItem(0, false);
         idle(100);
         assertEquals(View.VISIBLE, LockScreenService.screenView.getVisibility());
         assertEquals(v.pager, v.passcodePanel.getRootView().getParent());
+        keys(v.passcodePanel, "1");
+        View handle = v.passcodePanel.getRootView().findViewById(R.id.pass_code_handle);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() - 4; // the lower edge of Delete
+        long t = SystemClock.uptimeMillis();
+        touch(v.root, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(v.root, t, MotionEvent.ACTION_UP, x, y);
+        idle(0);
+        assertFalse(filled(v.passcodePanel, 0));
         keys(v.passcodePanel, "1234");
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
         assertEquals(1, v.pager.getCurrentItem());
