@@ -81,12 +81,8 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 			holder1.categoryIcon.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					ArrayList<String> keys = new ArrayList<>();
-					if (position >= items.size() || items.get(position).isHeader) {
-						Intent intent = new Intent(context, NotificationLisenerIOSService.class);
-						intent.putStringArrayListExtra("com.android.lockscreen.deletenotification", keys);
-						context.startService(intent);
-					} else {
-						keys.add(items.get(position).id);
+					for (int p = position + 1; p < items.size() && !items.get(p).isHeader; p++) {
+						keys.add(items.get(p).id);
 					}
 
 					Intent i = new Intent(context, NotificationLisenerIOSService.class);

@@ -52,9 +52,9 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                 Integer ide = notif.getId();
                 String tag = notif.getTag();
                 long post = notif.getPostTime();
-                String key = notif.getNotification().extras.getCharSequence("android.title").toString();
+                String key = notif.getNotification().extras.getCharSequence("android.title", "").toString();
                 String title = notif.getNotification().extras.getString("android.title");
-                String invisibleTitle = notif.getNotification().extras.getString("android.text").toString();
+                String invisibleTitle = notif.getNotification().extras.getCharSequence("android.text", "").toString();
 
 
                 if (title != null) {
@@ -267,10 +267,8 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
         String tag = sbn.getTag();
         long post = sbn.getPostTime();
 
-        // Only the title is read. The text is always "" here, unlike loadActiveNotifications,
-        // which reads "android.text".
         String title = sbn.getNotification().extras.getString("android.title");
-        String invisibleTitle = "";
+        String invisibleTitle = sbn.getNotification().extras.getCharSequence("android.text", "").toString();
         if (title != null) {
             if (packagename != null) {
                 if (!packagename.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {

@@ -37,8 +37,11 @@ public class NotificationsTest extends LockTestBase {
     static final long MIN = 60000, HOUR = 60 * MIN, DAY = 24 * HOUR;
 
     StatusBarNotification sbn(String pkg, int id, String title, long time) {
-        Notification n = new Notification.Builder(app, "c").setContentTitle(title).setContentText("body" + id)
-                .setContentIntent(PendingIntent.getActivity(app, id, new Intent("open" + id), PendingIntent.FLAG_IMMUTABLE)).build();
+        return sbn(pkg, id, new Notification.Builder(app, "c").setContentTitle(title).setContentText("body" + id)
+                .setContentIntent(PendingIntent.getActivity(app, id, new Intent("open" + id), PendingIntent.FLAG_IMMUTABLE)).build(), time);
+    }
+
+    StatusBarNotification sbn(String pkg, int id, Notification n, long time) {
         return new StatusBarNotification(pkg, pkg, id, "t", 0, 0, n, Process.myUserHandle(), null, time);
     }
 
@@ -78,6 +81,7 @@ public class NotificationsTest extends LockTestBase {
         awaitRows(c, 1);
         LockHomeRecycleAdapter.NotificationViewHolder h = row(c, 0);
         assertEquals("Hello", h.titleText.getText().toString());
+        assertEquals("body1", h.contentText.getText().toString());
         assertEquals("now", h.timeText.getText().toString());
         h.foregroundView.performClick();
         assertEquals(View.INVISIBLE, LockScreenService.screenView.getVisibility());
@@ -98,7 +102,9 @@ public class NotificationsTest extends LockTestBase {
     @Test
     public void listenerKeepsOtherAppsAndSendsTheListOnRequestPostAndRemoval() {
         long now = System.currentTimeMillis();
-        NotificationLisenerIOSService l = listener(sbn("com.a", 1, "A", now), sbn(app.getPackageName(), 2, "Own", now));
+        NotificationLisenerIOSService l = listener(sbn("com.t", 5, new Notification.Builder(app, "c").setContentTitle("Title only").build(), now),
+                sbn("com.u", 6, new Notification.Builder(app, "c").setContentText("Text only").build(), now),
+                sbn("com.a", 1, "A", now), sbn(app.getPackageName(), 2, "Own", now));
         l.onNotificationPosted(sbn(app.getPackageName(), 2, "Own", now));
         l.onNotificationPosted(sbn("com.b", 3, "Lock Screen is on", now));
         l.onStartCommand(new Intent().putExtra("com.android.lockscreen.getlist", true), 0, 1);
@@ -108,10 +114,10 @@ public class NotificationsTest extends LockTestBase {
         l.onNotificationRemoved(sbn("com.x", 9, "X", now));
         l.onNotificationRemoved(sbn("com.a", 1, "A", now));
         l.onStartCommand(new Intent().putExtra("com.android.lockscreen.getlist", true), 0, 2);
-        assertEquals(List.of(1, 2, 1, 1), sentSizes());
+        assertEquals(List.of(2, 3, 2, 2), sentSizes());
         l.onStartCommand(new Intent().putStringArrayListExtra("com.android.lockscreen.deletenotification",
                 new ArrayList<>(List.of("t1com.a"))), 0, 3);
-        assertEquals(1, l.getActiveNotifications().length);
+        assertEquals(3, l.getActiveNotifications().length);
     }
 
     @Test
@@ -135,6 +141,12 @@ public class NotificationsTest extends LockTestBase {
         assertEquals(Arrays.asList("T2", "Earlier today", "T4", "Yesterday", "T1", weekday.format(times[5]), "T5", "T3",
                 weekday.format(times[0]), "T0"), rows);
         assertEquals(new SimpleDateFormat("HH:mm").format(times[1]), c.adapter.items.get(4).timeText);
+        shadowOf(app).clearStartedServices();
+        c.recyclerView.scrollToPosition(5);
+        idle(0);
+        ((LockHomeRecycleAdapter.CategoryViewHolder) c.recyclerView.findViewHolderForAdapterPosition(5)).categoryIcon.performClick();
+        assertEquals(List.of("k5", "k3"), shadowOf(app).getNextStartedService().getStringArrayListExtra("com.android.lockscreen.deletenotification"));
+        assertNull(shadowOf(app).getNextStartedService());
         assertEquals("now", c.formatTimeAgo(now + 5000, now));
         assertEquals("1m ago", c.formatTimeAgo(now - 90000, now));
         assertEquals("2h ago", c.formatTimeAgo(now - 150 * MIN, now));
