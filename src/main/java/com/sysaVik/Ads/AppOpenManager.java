@@ -1,6 +1,9 @@
 package com.sysaVik.Ads;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -12,9 +15,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import ads.AppOpenCallback;
 
 /**
- * Keeps one app-open ad loaded. AppOpenCallback drops it on dismiss and calls loadAd again.
+ * Keeps one app-open ad loaded and shows it when one of the app's activities starts.
+ * AppOpenCallback drops it on dismiss and calls loadAd again.
  */
-public class AppOpenManager {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public static boolean adSuppressed = false;
     public final Context context;
     public AppOpenAd appOpenAd;
@@ -37,4 +41,17 @@ public class AppOpenManager {
             }
         });
     }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+        // A loaded ad is shown unless one is on screen already.
+        if (appOpenAd != null && !adSuppressed) appOpenAd.show(activity);
+    }
+
+    @Override public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {}
+    @Override public void onActivityResumed(@NonNull Activity activity) {}
+    @Override public void onActivityPaused(@NonNull Activity activity) {}
+    @Override public void onActivityStopped(@NonNull Activity activity) {}
+    @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
+    @Override public void onActivityDestroyed(@NonNull Activity activity) {}
 }

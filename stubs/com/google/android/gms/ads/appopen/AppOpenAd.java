@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads SDK (not served here): every app-open load answers no fill.
 package com.google.android.gms.ads.appopen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,4 +27,6 @@ public abstract class AppOpenAd {
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
 }
