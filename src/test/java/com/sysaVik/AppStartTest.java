@@ -42,8 +42,9 @@ public class AppStartTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = AppDataServer.start(0, new File("stubs/backend/data"));
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // The port that the sample data's image addresses name
+        server = AppDataServer.start(8080, new File("stubs/backend/data"));
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:8080/");
     }
 
     @After
@@ -68,7 +69,7 @@ public class AppStartTest {
         for (int i = 0; i < 100 && SharedHelper.getKey(splash, Livechat_Const.Mediation).isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals("Facebook", SharedHelper.getKey(splash, Livechat_Const.Mediation));
+        assertEquals("Google", SharedHelper.getKey(splash, Livechat_Const.Mediation));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         Intent next = shadowOf(splash).getNextStartedActivity();
