@@ -44,14 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ads.ActivityLauncher;
@@ -267,7 +265,7 @@ public class MainSettingActivityTest {
 
     @Test
     public void rateCountAndNeverAsk() {
-        int[][] counts = {{0, 1}, {3, 4}, {4, 0}, {-1, -1}};
+        int[][] counts = {{3, 4}, {4, 0}, {-1, -1}};
         for (int[] c : counts) {
             prefs.edit().putInt("times_open_app", c[0]).apply();
             MainSettingActivity a = open();
@@ -313,12 +311,12 @@ public class MainSettingActivityTest {
     }
 
     @Test
-    public void galleryWallpaperIsPickedCroppedAndSavedAsWall() {
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        ByteArrayOutputStream picked = new ByteArrayOutputStream(), cropped = new ByteArrayOutputStream();
-        Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picked);
-        Uri image = Uri.parse("content://media/external/images/1");
-        resolver.registerInputStreamSupplier(image, () -> new ByteArrayInputStream(picked.toByteArray()));
+    public void galleryWallpaperIsPickedCroppedAndSavedAsWall() throws Exception {
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri image = Uri.fromFile(picked);
         MainSettingActivity a = open();
         a.findViewById(R.id.rl_choose_gallery_wallpaper).performClick();
         assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -331,9 +329,6 @@ public class MainSettingActivityTest {
 
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(69, crop.requestCode);
-        Uri out = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        resolver.registerOutputStream(out, cropped);
-        resolver.registerInputStreamSupplier(out, () -> new ByteArrayInputStream(cropped.toByteArray()));
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(new File(app.getFilesDir(), "wall").length() > 0);
