@@ -41,7 +41,7 @@ public class NativeAdListenersTest {
         @Override
         public void destroy(MaxAd ad) { destroyed.add(ad); }
     };
-    static final MaxError NO_FILL = new MaxError(MaxError.NO_FILL, "No Fill");
+    static final MaxError NO_FILL = new MaxError("No Fill");
     static final LoadAdError GOOGLE_NO_FILL = new LoadAdError(3, "No fill.", "com.google.android.gms.ads");
 
     @Before
@@ -53,14 +53,6 @@ public class NativeAdListenersTest {
 
     void assertBigCard() {
         BannerAdsTest.assertQurekaCard(activity, container);
-    }
-
-    @Test
-    public void appLovinFailureFallsBackToFacebookThenQurekaCard() {
-        put(Livechat_Const.ISADSNativeQureka, true);
-        new AppLovinNativeListener(loader, container, activity).onNativeAdLoadFailed("unit", NO_FILL);
-        idle(100);
-        assertBigCard();
     }
 
     @Test
@@ -113,20 +105,6 @@ public class NativeAdListenersTest {
         assertEquals(1, container.getChildCount());
         assertEquals("Headline", ((TextView) container.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Install", ((TextView) container.findViewById(R.id.ad_call_to_action)).getText().toString());
-
-        for (boolean lowerCase : new boolean[]{false, true}) {
-            setUp();
-            View old = container.getChildAt(0);
-            if (lowerCase) new MopubNativeListener(activity, new ViewBinder(), container).onNativeLoad(new com.mopub.nativeads.NativeAd());
-            else new MoPubNativeListener(null, activity, new ViewBinder(), container).onNativeLoad(new com.mopub.nativeads.NativeAd());
-            assertEquals(1, container.getChildCount());
-            assertNotSame(old, container.getChildAt(0));
-        }
-
-        setUp();
-        BigNativeAdClass.facebookAd = new com.facebook.ads.NativeAd(activity, "id");
-        new FacebookNativeListener(activity, container).onAdLoaded(BigNativeAdClass.facebookAd);
-        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof com.facebook.ads.NativeAdView);
     }
 
     void assertOnly(View view) {

@@ -2,14 +2,11 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+    static final AdError NO_FILL = new AdError("No Fill");
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 

@@ -4,7 +4,6 @@ package com.mopub.mobileads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
@@ -26,10 +25,6 @@ public class MoPubView extends FrameLayout {
 
     public MoPubView(Context context) {
         super(context);
-    }
-
-    public MoPubView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdUnitId(String adUnitId) {}

@@ -23,10 +23,6 @@ public class AVLoadingIndicatorView extends ProgressBar {
         }
     };
 
-    public AVLoadingIndicatorView(Context context) {
-        super(context);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,7 +4,6 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -19,10 +18,6 @@ public class MaxAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public MaxAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setListener(MaxAdViewAdListener listener) {
         this.listener = listener;
     }
@@ -31,7 +26,7 @@ public class MaxAdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No Fill"));
+                if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError("No Fill"));
             }
         });
     }

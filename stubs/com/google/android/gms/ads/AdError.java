@@ -14,6 +14,6 @@ public class AdError {
 
     @Override
     public String toString() {
-        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
+        return "ad error " + code + " from " + domain + ": " + message;
     }
 }
