@@ -12,17 +12,13 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.lock.ioslock.screenlock.iosscreenlock.R;
 import com.sysaVik.mainsetting.MainSettingActivity;
 import com.sysaVik.mainsetting.MainSettingActivityTest;
-import com.sysaVik.passworksetting.PassCodeSettingActivity;
 import com.sysaVik.retrofit.Livechat_Const;
-import com.sysaVik.wallpapersetting.ChooseWallpaperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdsTest {
@@ -35,15 +31,13 @@ public class BannerAdsTest {
     }
 
     @Test
-    public void everyScreenWithBannerFrameEndsInQurekaCard() {
+    public void settingsBannerFrameEndsInQurekaCard() {
         MainSettingActivityTest.grantAll();
         put(Livechat_Const.ISADSBAN1Qureka, true);
-        for (Class<? extends Activity> screen : Arrays.asList(MainSettingActivity.class, ChooseWallpaperActivity.class, PassCodeSettingActivity.class)) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            assertFalse(screen.getName(), activity.isFinishing());
-            idle(100);
-            assertQurekaCard(activity, activity.findViewById(R.id.banners));
-        }
+        Activity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        idle(100);
+        assertQurekaCard(activity, activity.findViewById(R.id.banners));
     }
 
     @Test

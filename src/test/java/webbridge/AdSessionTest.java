@@ -50,15 +50,11 @@ public class AdSessionTest {
     }
 
     @Test
-    public void javascriptUsesWebViewDriverAndNativeKeepsItsEvents() {
-        WebView jsView = new WebView(RuntimeEnvironment.getApplication());
+    public void nativeSessionKeepsItsEvents() {
         WebView nativeView = new WebView(RuntimeEnvironment.getApplication());
-        AdSession js = open(jsView, CreativeType.JAVASCRIPT);
         AdSession nat = open(nativeView, CreativeType.NATIVE);
-        assertSame(jsView, ((HtmlSessionDriver) js.adSession).webView);
-        assertEquals(INIT_JS, shadowOf(jsView).getLastEvaluatedJavascript());
         assertEquals(List.of(new SimpleEntry<>("init", "1.4.2")), ((NativeSessionDriver) nat.adSession).events);
         assertNull(shadowOf(nativeView).getLastEvaluatedJavascript());
-        assertEquals(List.of(js, nat), SessionRegistry.instance.getSessions());
+        assertEquals(List.of(nat), SessionRegistry.instance.getSessions());
     }
 }

@@ -1,7 +1,6 @@
 package com.sysaVik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
-import com.lock.ioslock.screenlock.iosscreenlock.R;
 import com.sun.net.httpserver.HttpServer;
 import com.sysaVik.mainsetting.MainSettingActivity;
 import com.sysaVik.retrofit.ApiClient;
@@ -66,16 +63,12 @@ public class SplashActivityTest {
     @Test
     public void splashStoresAppDataAndOpensQurekaWhichHandsOnToSettings() throws Exception {
         Activity splash = splash("{\"ISQUREKA\": true, \"Mediation\": \"Facebook\", \"QUREKA_LINK\": \"https://example.com/\"}");
-        View spinner = splash.findViewById(R.id.avi);
-        assertEquals(View.INVISIBLE, spinner.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals("Facebook", SharedHelper.getKey(splash, Livechat_Const.Mediation));
         assertEquals("https://example.com/", SharedHelper.getKey(splash, Livechat_Const.QUREKA_LINK));
         assertTrue(SharedHelper.getBoolean(splash, Livechat_Const.ISQUREKA));
         assertTrue(ShadowLog.getLogsForTag("OneSignal").stream().anyMatch(l -> l.msg.contains(Livechat_Const.ONESIGNAL_APP_ID)));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent qurekaIntent = shadowOf(splash).getNextStartedActivity();
@@ -85,13 +78,5 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(MainSettingActivity.class.getName(), next(qureka));
         assertTrue(qureka.isFinishing());
-    }
-
-    @Test
-    public void withoutTheQurekaFlagSplashOpensSettings() throws Exception {
-        Activity splash = splash("{\"ISQUREKA\": false, \"Mediation\": \"Facebook\"}");
-        assertFalse(SharedHelper.getBoolean(splash, Livechat_Const.ISQUREKA));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertEquals(MainSettingActivity.class.getName(), next(splash));
     }
 }

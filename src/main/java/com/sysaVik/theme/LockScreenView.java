@@ -1,6 +1,5 @@
 package com.sysaVik.theme;
 
-import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
