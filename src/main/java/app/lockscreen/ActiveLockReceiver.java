@@ -35,12 +35,13 @@ public class ActiveLockReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, LockScreenService.class);
 		i.putExtra("needInitLayout", needInitLayout);
 		// From API 23, drawing overlays needs a granted permission. Without it the service is not
-		// started, yet isActive is still set true.
+		// started, and isActive stays as it was.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (Settings.canDrawOverlays(context)) {
 				context.startService(i);
 			} else {
 				Log.i("ActiveLockReceiver", " need permission to show lock screen");
+				return;
 			}
 		} else {
 			context.startService(i);

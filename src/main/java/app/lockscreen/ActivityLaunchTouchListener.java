@@ -25,8 +25,7 @@ public class ActivityLaunchTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {
-        // Every event is consumed. ACTION_CANCEL is not handled, so a cancelled gesture leaves the
-        // button at 1.5x and launches nothing.
+        // Every event is consumed. A cancelled gesture scales the button back and launches nothing.
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
@@ -41,6 +40,10 @@ public class ActivityLaunchTouchListener implements View.OnTouchListener
                 cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityLogged(widget.context, cameraIntent);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                widget.animateScale(widget.cameraButton, 1.5f, 1f, 1.5f, 1f);
                 break;
 
         }

@@ -7,23 +7,26 @@ import com.sysaVik.theme.LockHomeView;
 
 public class AnimationRestartListener implements Animator.AnimatorListener {
 	public final LockHomeView owner;
+	public boolean cancelled;
 
 	public AnimationRestartListener(LockHomeView layout) {
 		this.owner = layout;
 	}
 
 	public void onAnimationStart(Animator animation) {
+		cancelled = false;
 	}
 
 	/**
-	 * Chains into bottomAlphaAnimator. The platform also calls this after a cancel, so the chain
-	 * still runs.
+	 * Chains into bottomAlphaAnimator. The platform also calls this after a cancel, and then the
+	 * chain stops.
 	 */
 	public void onAnimationEnd(Animator animation) {
-		this.owner.bottomAlphaAnimator.start();
+		if (!cancelled) this.owner.bottomAlphaAnimator.start();
 	}
 
 	public void onAnimationCancel(Animator animation) {
+		cancelled = true;
 		// On cancel the home text is hidden and its alpha reset to 1, so a later show starts fully
 		// opaque.
 		this.owner.homeText.setVisibility(View.GONE);

@@ -195,6 +195,17 @@ public class ControlCenterView {
     }
 
     /**
+     * For a panel that is being discarded: unregisters the settings observer and, once bindViews
+     * has registered it, musicReceiver.
+     */
+    public void release() {
+        context.getContentResolver().unregisterContentObserver(volumeObserver);
+        if (brightnessLayout != null) {
+            context.unregisterReceiver(musicReceiver);
+        }
+    }
+
+    /**
      * Binds every control to rootView and seeds each icon from current system state. Needs
      * createView first. Each call registers musicReceiver again.
      */

@@ -31,16 +31,16 @@ public class DndTouchListener implements View.OnTouchListener {
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
 				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
-					// Below API 23, zen_mode is read from Settings.Global and written through
-					// Settings.System. A value of 0 becomes 1 and any other value becomes 0.
+					// Below API 23, zen_mode lives in Settings.Global. A value of 0 becomes 1 and
+					// any other value becomes 0.
 					if (Build.VERSION.SDK_INT < 23) {
 						try {
 							if (Settings.Global.getInt(this.owner.context.getContentResolver(), "zen_mode") == 0) {
-								Settings.System.putInt(this.owner.context.getContentResolver(), "zen_mode", 1);
+								Settings.Global.putInt(this.owner.context.getContentResolver(), "zen_mode", 1);
 								this.owner.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
 								this.owner.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
 							} else {
-								Settings.System.putInt(this.owner.context.getContentResolver(), "zen_mode", 0);
+								Settings.Global.putInt(this.owner.context.getContentResolver(), "zen_mode", 0);
 								this.owner.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
 								this.owner.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
 							}
@@ -53,9 +53,10 @@ public class DndTouchListener implements View.OnTouchListener {
 						this.owner.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
 					} else {
 						try {
-							// A throw here is swallowed, and the button still shows the on look.
 							this.owner.notificationManager.setInterruptionFilter(4);
 						} catch (Exception e2) {
+							// Without policy access the mode stays off, and so does the look.
+							break;
 						}
 						this.owner.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
 						this.owner.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);

@@ -30,7 +30,7 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 	 * @return boolean result responding when touching view event
 	 */
 	public boolean onTouch(View v, MotionEvent module) {
-		// Only 0 (down) and 1 (up) are handled, so a cancelled press stays at the 1.5 scale.
+		// 0 is down, 1 up and 3 cancel; a cancelled press only scales back.
 		switch (module.getAction()) {
 			case 0:
 				// Animates flashlightButton whatever view v is.
@@ -51,6 +51,9 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 					((LockScreenService) this.owner.service).turnOnTorch();
 					break;
 				}
+			case 3:
+				this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
+				break;
 		}
 		return true;
 	}

@@ -81,6 +81,8 @@ public class LockHomeController {
     public LockHomeRecycleAdapter adapter;
 
     public BroadcastReceiver timeReceiver;
+    public BroadcastReceiver mediaReceiver;
+    public VolumeObserver volumeObserver;
 
     public View rootView = null;
 
@@ -137,9 +139,9 @@ public class LockHomeController {
         IntentFilter intent = new IntentFilter();
         String albumName = MusicControlService.albumName;
         intent.addAction("com.lockscreen.MEDIA_UPDATE");
-        BroadcastReceiver broadcast_reciever = new MediaUpdateReceiver(this);
+        mediaReceiver = new MediaUpdateReceiver(this);
         // Not exported, so other apps cannot trigger a music panel refresh.
-        ContextCompat.registerReceiver(context, broadcast_reciever, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context, mediaReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -319,7 +321,8 @@ public class LockHomeController {
             updateMusicPanel();
             // new Handler() binds to the calling thread's looper, so this must run on a looper
             // thread. The observer covers every Settings.System URI and its descendants.
-            context.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, new VolumeObserver(new Handler()));
+            volumeObserver = new VolumeObserver(new Handler());
+            context.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, volumeObserver);
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.lock_home_recycleview);
 
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
@@ -401,6 +404,7 @@ public class LockHomeController {
             recyclerView.setVisibility(View.GONE);
             if (notificationReceiver != null) {
                 this.context.unregisterReceiver(notificationReceiver);
+                notificationReceiver = null;
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -408,13 +412,30 @@ public class LockHomeController {
             // broadcasts back cannot arrive before anyone is listening.
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.android.lockscreen.updatelist");
-            notificationReceiver = new NotificationListReceiver(this);
-            ContextCompat.registerReceiver(this.context, notificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (notificationReceiver == null) {
+                notificationReceiver = new NotificationListReceiver(this);
+                ContextCompat.registerReceiver(this.context, notificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            }
             Intent intent2 = new Intent(context, NotificationLisenerIOSService.class);
             intent2.putExtra("com.android.lockscreen.getlist", true);
             context.startService(intent2);
         }
     }
+
+    /**
+     * For a controller that is being discarded: unregisters everything the constructor and
+     * inflateView() registered and stops the music timer.
+     */
+    public void release() {
+        context.unregisterReceiver(timeReceiver);
+        context.unregisterReceiver(mediaReceiver);
+        context.getContentResolver().unregisterContentObserver(volumeObserver);
+        setNotificationsEnabled(false);
+        if (musicViews.countDownTimer != null) {
+            musicViews.countDownTimer.cancel();
+        }
+    }
+
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public int spacing;
         public SpacingItemDecoration(int spacing) {

@@ -42,10 +42,10 @@ public class RotationTouchListener implements View.OnTouchListener {
 							this.owner.rotationButton.setBackgroundResource(R.drawable.control_center_group_shape);
 						} else {
 							try {
-								// A failed write is ignored here and the button still shows the on
-								// look.
 								Settings.System.putInt(this.owner.context.getContentResolver(), "accelerometer_rotation", 1);
 							} catch (Exception e) {
+								// A failed write leaves auto-rotate off, and so does the look.
+								break;
 							}
 							this.owner.rotationButton.setImageResource(R.drawable.ios11_control_center_lock_device_on);
 							this.owner.rotationButton.setBackgroundResource(R.drawable.control_center_group_3_shape);

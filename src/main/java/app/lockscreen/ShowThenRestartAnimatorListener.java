@@ -13,6 +13,7 @@ import com.sysaVik.theme.LockHomeView;
 public class ShowThenRestartAnimatorListener implements Animator.AnimatorListener
 {
     public final LockHomeView widget;
+    public boolean cancelled;
 
     public ShowThenRestartAnimatorListener(LockHomeView homeView)
     {
@@ -29,6 +30,8 @@ public class ShowThenRestartAnimatorListener implements Animator.AnimatorListene
     @Override
     public void onAnimationEnd(Animator animation)
     {
+        // The platform also calls this after a cancel, which must not restart the fade.
+        if (cancelled) return;
         // Handler() uses the looper of the thread delivering this callback.
         new Handler().postDelayed(new Runnable()
         {
@@ -43,6 +46,7 @@ public class ShowThenRestartAnimatorListener implements Animator.AnimatorListene
     @Override
     public void onAnimationCancel(Animator animation)
     {
+        cancelled = true;
         widget.homeText.setVisibility(View.GONE);
         widget.homeText.setAlpha(1f);
     }
@@ -50,6 +54,7 @@ public class ShowThenRestartAnimatorListener implements Animator.AnimatorListene
     @Override
     public void onAnimationStart(Animator animation)
     {
+        cancelled = false;
         widget.homeText.setVisibility(View.VISIBLE);
     }
 }

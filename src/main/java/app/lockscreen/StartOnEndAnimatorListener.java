@@ -12,6 +12,7 @@ import com.sysaVik.theme.LockHomeView;
 public class StartOnEndAnimatorListener implements Animator.AnimatorListener
 {
     public final LockHomeView widget;
+    public boolean cancelled;
 
     public StartOnEndAnimatorListener(LockHomeView homeView)
     {
@@ -21,7 +22,7 @@ public class StartOnEndAnimatorListener implements Animator.AnimatorListener
     @Override
     public void onAnimationStart(Animator animation)
     {
-
+        cancelled = false;
     }
 
     @Override
@@ -33,12 +34,14 @@ public class StartOnEndAnimatorListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        widget.homeAnimatorSet.start();
+        // The platform also calls this after a cancel, which must not restart the chain.
+        if (!cancelled) widget.homeAnimatorSet.start();
     }
 
     @Override
     public void onAnimationCancel(Animator animation)
     {
+        cancelled = true;
         widget.homeText.setVisibility(View.GONE);
         widget.homeText.setAlpha(1f);
     }

@@ -19,6 +19,7 @@ public class TorchController {
     public boolean torchOn;
 
     public boolean released;
+    public CameraManager.TorchCallback torchCallback;
 
 
     public TorchController(Context context){
@@ -29,7 +30,7 @@ public class TorchController {
             if (cameraManager == null) {
                 cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 // A null handler delivers callbacks on the constructing thread's looper.
-                cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+                torchCallback = new CameraManager.TorchCallback() {
                     @Override
                     public void onTorchModeChanged(@NonNull String cameraId, boolean enabled) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -46,8 +47,18 @@ public class TorchController {
                         }
                         super.onTorchModeChanged(cameraId, enabled);
                     }
-                }, null);
+                };
+                cameraManager.registerTorchCallback(torchCallback, null);
             }
+        }
+    }
+
+    /**
+     * For a controller that is being discarded: unregisters the torch callback.
+     */
+    public void release() {
+        if (torchCallback != null) {
+            cameraManager.unregisterTorchCallback(torchCallback);
         }
     }
 

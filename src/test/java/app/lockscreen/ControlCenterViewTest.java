@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterViewTest extends LockTestBase {
@@ -72,6 +74,14 @@ public class ControlCenterViewTest extends LockTestBase {
         tap(cc.dndButton);
         assertEquals(4, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getCurrentInterruptionFilter());
         assertEquals(R.drawable.ios11_control_center_dnd_on, res(cc.dndButton.getDrawable()));
+        Settings.Global.putInt(cr, "zen_mode", 0); // below API 23 the mode lives in the global table
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            tap(cc.dndButton);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(1, Settings.Global.getInt(cr, "zen_mode"));
         tap(cc.rotationButton);
         assertEquals(0, Settings.System.getInt(cr, "accelerometer_rotation"));
         assertEquals(R.drawable.ios11_control_center_lock_device_off, res(cc.rotationButton.getDrawable()));

@@ -82,6 +82,8 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    public boolean skipStatusBarReset = false;
    public boolean notifyEnabled = true, pendingPasscode = false;
 
+   public BatteryReceiver batteryReceiver;
+
    public ObjectAnimator bottomSlideInAnimator, textFadeAnimator, textSlideAnimator, bottomSlideOutAnimator, bottomAlphaAnimator;
    public AnimatorSet homeAnimatorSet;
 
@@ -454,7 +456,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       controlPanel.createView().setVisibility(View.GONE);
       // Added after the three panels, so the status bar draws above them.
       rootLayout.addView(statusBarView,  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-      BatteryReceiver batteryReceiver = new BatteryReceiver();
+      batteryReceiver = new BatteryReceiver();
       IntentFilter batteryFilter = new IntentFilter(ACTION_POWER_CONNECTED);
       batteryFilter.addAction(ACTION_POWER_DISCONNECTED);
       batteryFilter.addAction(ACTION_BATTERY_LOW);
@@ -536,6 +538,15 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       // This must come last, because the HOME branch touches flashlightButton, bottomView,
       // homeButton and homeText built above.
       navigateTo(LockState.HOME);
+   }
+
+   /**
+    * For a layout that is being discarded: unregisters its receivers and observers.
+    */
+   public void release() {
+      context.unregisterReceiver(batteryReceiver);
+      unlockPanel.release();
+      controlPanel.release();
    }
 
    /**

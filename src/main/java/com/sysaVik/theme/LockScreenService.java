@@ -107,6 +107,17 @@ public class LockScreenService extends Service implements LockHost {
         Log.i("MyApplicaion", "onDestroy");
         dismissLock();
         unregisterReceiver(phoneStateReceiver);
+        if (screenView != null) {
+            windowManager.removeView(screenView);
+            screenView = null;
+        }
+        if (iosLayout != null) {
+            iosLayout.release();
+        }
+        if (androidLayout != null) {
+            androidLayout.release();
+        }
+        flashController.release();
     }
 
     @Override
@@ -179,10 +190,12 @@ public class LockScreenService extends Service implements LockHost {
                              this.currentLayout = this.iosLayout;
                              this.screenView = iosLayout.rootLayout;
                              if(androidLayout != null) {
+                                 androidLayout.release();
                                  androidLayout = null;
                              }
                          } else {
                              if(iosLayout != null) {
+                                 iosLayout.release();
                                  iosLayout = null;
                              }
                              androidLayout = new LockScreenView(this, this);

@@ -52,6 +52,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     public LockHomeController controlCenter;
     public View statusBar;
     public View indicators;
+    public BatteryReceiver batteryReceiver;
 
     public boolean unlocked=false;
     public boolean noticeAllowed = true;
@@ -73,9 +74,8 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
         statusBar = li.inflate(R.layout.lockscreen_statusbar,null);
         root.addView(statusBar,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        BatteryReceiver mBroadcastReceiver;
         IntentFilter mIntentFilter;
-        mBroadcastReceiver = new BatteryReceiver();
+        batteryReceiver = new BatteryReceiver();
         mIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         mIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         mIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
@@ -84,7 +84,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
         mIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so its current value reaches this receiver
         // at registration and fills in the battery text immediately.
-        this.context.registerReceiver(mBroadcastReceiver, mIntentFilter);
+        this.context.registerReceiver(batteryReceiver, mIntentFilter);
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         String carrier = tm.getNetworkOperatorName();
         // Only a non-empty operator name replaces the carrier text; an empty one leaves the
@@ -295,6 +295,15 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
             // GONE rather than INVISIBLE, so the status bar closes the gap left by the icon.
             denominator.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * For a layout that is being discarded: unregisters its receivers and observers.
+     */
+    public void release() {
+        context.unregisterReceiver(batteryReceiver);
+        controlCenter.release();
+        bottomPanel.release();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sysaVik.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,6 +57,22 @@ public class GestureTest extends LockTestBase {
         idle(400);
         assertEquals(View.INVISIBLE, screen.getVisibility());
         assertEquals(0f, screen.getY(), 0.01f);
+    }
+
+    @Test
+    public void aPressCancelsTheHintAnimationsAndNoneRestarts() {
+        LockHomeView v = startLock().iosLayout;
+        idle(600); // inside the text slide
+        ev(v.bottomView, DOWN, v.homeTouchY + 60);
+        assertFalse(v.bottomAlphaAnimator.isRunning());
+        idle(1100);
+        assertFalse(v.textFadeAnimator.isRunning());
+        assertEquals(View.GONE, v.homeText.getVisibility());
+        v.navigateTo(LockHomeView.LockState.PASSCODE);
+        v.navigateTo(LockHomeView.LockState.HOME);
+        idle(2100);
+        v.bottomAlphaAnimator.cancel();
+        assertFalse(v.homeAnimatorSet.isRunning());
     }
 
     @Test

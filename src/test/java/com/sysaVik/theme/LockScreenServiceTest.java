@@ -1,11 +1,13 @@
 package com.sysaVik.theme;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -21,12 +23,18 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.lockscreen.MediaUpdateReceiver;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenServiceTest extends LockTestBase {
 
     List<View> overlays(LockScreenService s) {
         return ((ShadowWindowManagerImpl) Shadow.extract(s.windowManager)).getViews();
+    }
+
+    long receivers(Class<?> type) {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> type.isInstance(w.getBroadcastReceiver())).count();
     }
 
     Bitmap wallpaper(View root) {
@@ -70,12 +78,21 @@ public class LockScreenServiceTest extends LockTestBase {
         assertEquals(7, wallpaper(first).getWidth());
         assertEquals(1, (int) s.iosLayout.passCodeView.enteredCount);
 
+        s.iosLayout.setShowMusic(false);
         prefs.edit().putBoolean("sb_themeX", false).commit();
         s.onStartCommand(new Intent(app, LockScreenService.class), 0, 3);
         assertNotSame(first, LockScreenService.screenView);
         assertSame(s.androidLayout.root, LockScreenService.screenView);
         assertEquals(List.of(s.androidLayout.root), overlays(s));
         assertEquals("Other", text(s.androidLayout.root, R.id.lockscreen_statusbar_textcarrier));
+        assertEquals(0, receivers(LockHomeView.BatteryReceiver.class)); // the old layout let go of its registrations
+        assertEquals(1, receivers(MediaUpdateReceiver.class));
+
+        s.androidLayout.navigateTo(LockHomeView.LockState.CONTROL_CENTER);
+        s.onDestroy();
+        assertEquals(List.of(), overlays(s));
+        assertEquals(receivers(RebootReceiver.class), receivers(Object.class)); // the manifest's alone
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test
