@@ -34,6 +34,9 @@ public class RequestPermissionActivity extends Activity {
     // Static, so it is shared by every instance. It is true from onCreate until onDestroy.
     public static boolean isActive;
     public Animation animation;
+    // Each runtime permission is asked for once per screen. The dialog or the details page resumes
+    // this screen, so asking on every resume would reopen them without end.
+    public boolean phoneStateAsked, storageAsked;
 
     public LinearLayout dndLayout;
     public LinearLayout cameraLayout;
@@ -156,13 +159,16 @@ public class RequestPermissionActivity extends Activity {
         } else {
             // When a rationale is due, the user is sent to the app's system details page instead
             // of getting another dialog.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-                Toast.makeText(this, "Need phone setting permission", Toast.LENGTH_LONG).show();
-                openAppDetailsSettings();
-            } else {
-                // No explanation needed
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+            if (!phoneStateAsked) {
+                phoneStateAsked = true;
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+                    Toast.makeText(this, "Need phone setting permission", Toast.LENGTH_LONG).show();
+                    openAppDetailsSettings();
+                } else {
+                    // No explanation needed
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                }
             }
             phoneStateGranted = false;
         }
@@ -173,13 +179,16 @@ public class RequestPermissionActivity extends Activity {
             if (storagePermission == PermissionChecker.PERMISSION_GRANTED) {
                 storagePermissionState = PackageManager.PERMISSION_GRANTED;
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    Toast.makeText(this, "Need write external storage permission", Toast.LENGTH_LONG).show();
-                    openAppDetailsSettings();
-                } else {
-                    // No explanation needed
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                if (!storageAsked) {
+                    storageAsked = true;
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(this, "Need write external storage permission", Toast.LENGTH_LONG).show();
+                        openAppDetailsSettings();
+                    } else {
+                        // No explanation needed
+                        ActivityCompat.requestPermissions(this,
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    }
                 }
                 storagePermissionState = PackageManager.PERMISSION_DENIED;
             }

@@ -186,6 +186,12 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(timeReceiver);
+    }
+
     public class SetWallpaperTask extends AsyncTask<String, String, String> {
 
         @Override
@@ -193,15 +199,16 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
             WallpaperManager wallpaperManager = WallpaperManager
                     .getInstance(PreviewWallpaperActivity.this);
 
-            // wallpaper must be a BitmapDrawable for this cast to succeed.
-            Bitmap myWallpaper = ((BitmapDrawable) wallpaper).getBitmap();
+            // wallpaper must be a BitmapDrawable for this cast to succeed. The preview keeps
+            // drawing its bitmap, so the wallpaper is set from a copy.
+            Bitmap myWallpaper = ((BitmapDrawable) wallpaper).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 
             if (myWallpaper != null) {
 
                 try {
                     // The bitmap is recycled only after setBitmap returns without an exception.
                     wallpaperManager.setBitmap(myWallpaper);
-                    //kill 'original' bitmap, to free the memory
+                    //kill the copy, to free the memory
                     myWallpaper.recycle();
                 } catch (IOException e) {
                     Toast.makeText(PreviewWallpaperActivity.this, "Failed to set Backgroundimage", Toast.LENGTH_LONG);

@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,9 @@ public class RequestPermissionActivityTest {
         RequestPermissionActivity a = controller.get();
         for (int row : rows) assertEquals(View.VISIBLE, a.findViewById(row).getVisibility());
         assertRequested(a, READ_PHONE_STATE, 0);
+        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        controller.pause().resume(); // denied: the dialog is not asked for again
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         controller.pause().resume();
         assertRequested(a, WRITE_EXTERNAL_STORAGE, 1);
@@ -103,13 +107,16 @@ public class RequestPermissionActivityTest {
     public void withARationaleDueTheAppDetailsPageOpensInsteadOfAsking() {
         for (String permission : new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}) {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-            RequestPermissionActivity a = open().get();
+            ActivityController<RequestPermissionActivity> controller = open();
+            RequestPermissionActivity a = controller.get();
             assertEquals(permission, permission.equals(READ_PHONE_STATE) ? "Need phone setting permission"
                     : "Need write external storage permission", ShadowToast.getTextOfLatestToast());
             Intent details = shadowOf(a).getNextStartedActivity();
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             assertEquals("package:" + app.getPackageName(), details.getDataString());
             assertEquals(null, shadowOf(a).getLastRequestedPermission());
+            controller.pause().resume(); // back from the page without a grant: it does not reopen
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
             shadowOf(app).grantPermissions(READ_PHONE_STATE);
         }
     }

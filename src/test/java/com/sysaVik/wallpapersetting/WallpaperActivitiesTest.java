@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.lock.ioslock.screenlock.iosscreenlock.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -49,6 +51,7 @@ public class WallpaperActivitiesTest {
         idle();
         assertFalse(menu.isShowing());
         assertTrue(p.isFinishing());
+        assertFalse(((BitmapDrawable) p.wallpaper).getBitmap().isRecycled()); // the preview still draws it
         return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null;
     }
 
@@ -70,9 +73,13 @@ public class WallpaperActivitiesTest {
     }
 
     @Test
-    public void twelveHourClockWhenTheSettingIsOff() {
+    public void twelveHourClockWhenTheSettingIsOffAndTheClockStopsWithTheScreen() {
         prefs.edit().putBoolean("sb_time_24h", false).apply();
-        assertTrue(preview("1.jpg").timeText.getText().toString().matches("\\d\\d:\\d\\d (AM|PM)"));
+        ActivityController<PreviewWallpaperActivity> c = Robolectric.buildActivity(PreviewWallpaperActivity.class,
+                new Intent(app, PreviewWallpaperActivity.class).putExtra("image", "1.jpg")).setup();
+        assertTrue(c.get().timeText.getText().toString().matches("\\d\\d:\\d\\d (AM|PM)"));
+        c.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == c.get().timeReceiver));
     }
 
     @Test
