@@ -16,9 +16,10 @@ public class HandleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.passCodeView.enteredCount == 0) {
-            if(passCodeView.listener!= null)
+            if(passCodeView.listener!= null) {
                 passCodeView.listener.navigateTo(LockHomeView.LockState.HOME);
-            passCodeView.listener.onUnlockResult(false);
+                passCodeView.listener.onUnlockResult(false);
+            }
         } else {
             // Only the count goes back. The old digit stays in enteredDigits until the next entry
             // overwrites it.

@@ -35,15 +35,16 @@ public class HomeSwipeListener implements View.OnTouchListener {
                 } else if (delta >= 220) {
                     lockScreenView.navigateTo(LockHomeView.LockState.CONTROL_CENTER);
                 }
-                break;
+                // The views follow the finger until it lifts.
+                return true;
             case MotionEvent.ACTION_UP:
             default:
                 break;
         }
-        // every event after the press fades the views back to full opacity
+        // a release or cancel fades the views back to full opacity
         if (oldState.equals(LockHomeView.LockState.HOME)) {
             // Ramps from the pager's alpha to 1 over 400 ms, ticking every 10 ms; starting from
-            // 0.5, 200 ms in gives 0.75. Each move starts its own timer. onFinish sets exactly 1,
+            // 0.5, 200 ms in gives 0.75. onFinish sets exactly 1,
             // because the last tick can stop short of it.
             float grr = lockScreenView.pager.getAlpha();
             int animationDuration = 400;

@@ -75,7 +75,7 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
                 Log.i("myscrollview", "need return scroll state change");
             }
         }
-        if (Math.abs(y - oldy) < 2 || y >= getMeasuredHeight() || y == 0) {
+        if (Math.abs(x - oldx) < 2 || x >= getMeasuredWidth() || x == 0) {
             if(!touching && scrollViewListener != null) {
                 Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
                 if (!autoScrollReturning)

@@ -76,10 +76,13 @@ public class MusicControlService extends NotificationListenerService implements 
                 public void onPlaybackStateChanged(PlaybackState state) {
                     super.onPlaybackStateChanged(state);
                     // updateMediaInfo overwrites this from the live controller when it has a
-                    // state, so this value only sticks when it does not.
-                    playbackState = state.getState();
-                    playbackPosition = state.getPosition();
-                    Log.i(logTag, "current: " + state.getPosition() + "last" + state.getLastPositionUpdateTime() + "Extra");
+                    // state, so this value only sticks when it does not. A session may report
+                    // no state at all (null), which changes nothing here.
+                    if (state != null) {
+                        playbackState = state.getState();
+                        playbackPosition = state.getPosition();
+                        Log.i(logTag, "current: " + state.getPosition() + "last" + state.getLastPositionUpdateTime() + "Extra");
+                    }
                     updateMediaInfo();
                 }
 
@@ -276,6 +279,11 @@ public class MusicControlService extends NotificationListenerService implements 
                         public void onActiveSessionsChanged(List<MediaController> controllers) {
 
                             String lastAlbum = albumName;
+                            // The old controller stops reporting, so it cannot overwrite the
+                            // statics of the one selected now.
+                            if (mediaController != null) {
+                                mediaController.unregisterCallback(callback);
+                            }
                             mediaController = selectController(controllers);
                             if (mediaController == null) {
                                 playbackState = 1;
@@ -317,6 +325,9 @@ public class MusicControlService extends NotificationListenerService implements 
 
     @Override
     public void onDestroy() {
+        if (mediaController != null) {
+            mediaController.unregisterCallback(callback);
+        }
         playbackState = 1;
         mediaController = null;
         transportControls = null;

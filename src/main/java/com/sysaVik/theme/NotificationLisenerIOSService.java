@@ -18,6 +18,7 @@ import com.sysaVik.mainsetting.MainSettingActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import helper.LockScreenHelper;
 import app.lockscreen.ActiveLockReceiver;
@@ -53,7 +54,7 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                 String tag = notif.getTag();
                 long post = notif.getPostTime();
                 String key = notif.getNotification().extras.getCharSequence("android.title", "").toString();
-                String title = notif.getNotification().extras.getString("android.title");
+                String title = Objects.toString(notif.getNotification().extras.getCharSequence("android.title"), null);
                 String invisibleTitle = notif.getNotification().extras.getCharSequence("android.text", "").toString();
 
 
@@ -267,7 +268,7 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
         String tag = sbn.getTag();
         long post = sbn.getPostTime();
 
-        String title = sbn.getNotification().extras.getString("android.title");
+        String title = Objects.toString(sbn.getNotification().extras.getCharSequence("android.title"), null);
         String invisibleTitle = sbn.getNotification().extras.getCharSequence("android.text", "").toString();
         if (title != null) {
             if (packagename != null) {

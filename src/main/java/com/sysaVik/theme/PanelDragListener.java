@@ -87,12 +87,11 @@ public class PanelDragListener implements View.OnTouchListener {
                     LockScreenService.screenView.setY(newY);
                 }
                 prevY = lastY;
-                // falls through: the release handling also runs after every move
+                break;
             case MotionEvent.ACTION_UP:
             default:
-                // Because MOVE falls through, this block also runs after every move. On a secured
-                // HOME page with an upward offset, each pass starts 400 ms animators toward
-                // translationY 0 and alpha 1.
+                // On a secured HOME page with an upward offset, the release starts 400 ms
+                // animators toward translationY 0 and alpha 1.
                 host.skipStatusBarReset = false;
                 lastY = motionEvent.getRawY();
                 if (host.secured) {

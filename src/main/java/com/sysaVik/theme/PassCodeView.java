@@ -127,10 +127,17 @@ public class PassCodeView {
 
                     //Sound
                     if (passCodeView.soundEnabled) {
-                        // MediaPlayer.create returns null when the resource cannot be prepared.
+                        // MediaPlayer.create returns null when the resource cannot be prepared. The
+                        // player is released once the sound has played.
                         MediaPlayer mediaPlayer = MediaPlayer.create(passCodeView.context, R.raw.unlock_sound);
-                        if (mediaPlayer != null)
+                        if (mediaPlayer != null) {
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mediaPlayer.start();
+                        }
                     }
 
                     // The host service must be a LockScreenService, or this cast throws.

@@ -133,6 +133,8 @@ public class TransparentActivity extends Activity {
                         startActivity(takePictureIntent);
                     } catch (Exception e) {
                         Toast.makeText(TransparentActivity.this, "Please add storeage permission", Toast.LENGTH_SHORT).show();
+                        finishWithLockScreen();
+                        break;
                     }
 
                     // The media row is inserted before any photo exists. A failure here is
@@ -224,15 +226,20 @@ public class TransparentActivity extends Activity {
             case 4: {
                 Intent alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
                 alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(alarmIntent);
+                // Without an alarm app, the user goes straight back to the lock screen.
+                try {
+                    startActivity(alarmIntent);
+                } catch (Exception e) {
+                    finishWithLockScreen();
+                }
                 break;
             }
 
             case 1: {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 // Tries the phone app's emergency dialer component first. If that does not resolve
-                // or fails to start, it falls back to the dialer's DIAL action, and failures of
-                // that fallback are ignored.
+                // or fails to start, it falls back to the dialer's DIAL action. If that fails too,
+                // the user goes back to the lock screen.
                 intent.setComponent(ComponentName.unflattenFromString("com.android.phone/.EmergencyDialer"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -246,7 +253,7 @@ public class TransparentActivity extends Activity {
                             startActivity(intent);
                         }
                         catch (Exception ex){
-
+                            finishWithLockScreen();
                         }
                         e.printStackTrace();
                     }
@@ -258,7 +265,7 @@ public class TransparentActivity extends Activity {
                         startActivity(intent);
                     }
                     catch (Exception ex){
-
+                        finishWithLockScreen();
                     }
                 }
 

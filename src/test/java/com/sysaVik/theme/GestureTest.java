@@ -30,6 +30,7 @@ public class GestureTest extends LockTestBase {
         LockHomeView v = startLock().iosLayout;
         ev(v.bottomView, DOWN, 450);
         ev(v.bottomView, MOVE, 390);
+        idle(400); // the panel stays where the finger holds it
         assertEquals(0.5f, v.unlockPanel.inflateView().getAlpha(), 0.01f);
         assertEquals(LockHomeView.LockState.HOME, v.state);
         ev(v.bottomView, MOVE, 320);
@@ -46,6 +47,7 @@ public class GestureTest extends LockTestBase {
         View screen = LockScreenService.screenView;
         ev(v.bottomView, DOWN, v.homeTouchY + 60);
         ev(v.bottomView, MOVE, v.homeTouchY + 40);
+        idle(300);
         assertEquals(-20f, screen.getY(), 0.01f);
         ev(v.bottomView, UP, v.homeTouchY + 50);
         idle(300);
@@ -116,6 +118,7 @@ public class GestureTest extends LockTestBase {
 
         ev(v.indicators, DOWN, 400);
         ev(v.indicators, MOVE, 290);
+        idle(400); // the strip stays where the finger holds it
         assertEquals(0.5f, v.statusBar.getAlpha(), 0.01f);
         ev(v.indicators, MOVE, 170);
         assertEquals(View.INVISIBLE, v.pager.getVisibility());

@@ -79,6 +79,12 @@ public class MusicControlServiceTest extends LockTestBase {
         assertEquals(R.drawable.ios11_music_controller_play, res(c.musicViews.playButton.getDrawable()));
         assertEquals(R.drawable.ios11_control_center_music_play, res(cc.playButton.getDrawable()));
         assertEquals(View.VISIBLE, c.musicViews.musicPanel.getVisibility());
+
+        MediaController next = player(PlaybackState.STATE_PLAYING, 0, song(1000)); // another app plays
+        assertTrue(shadowOf(mc).getCallbacks().isEmpty());
+        shadowOf(next).executeOnPlaybackStateChanged(null);
+        idle(0);
+        assertEquals(PlaybackState.STATE_PLAYING, MusicControlService.playbackState);
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -43,6 +46,12 @@ public class NotificationsTest extends LockTestBase {
 
     StatusBarNotification sbn(String pkg, int id, Notification n, long time) {
         return new StatusBarNotification(pkg, pkg, id, "t", 0, 0, n, Process.myUserHandle(), null, time);
+    }
+
+    static SpannableString bold(String text) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
+        return styled;
     }
 
     NotificationLisenerIOSService listener(StatusBarNotification... active) {
@@ -102,7 +111,7 @@ public class NotificationsTest extends LockTestBase {
     @Test
     public void listenerKeepsOtherAppsAndSendsTheListOnRequestPostAndRemoval() {
         long now = System.currentTimeMillis();
-        NotificationLisenerIOSService l = listener(sbn("com.t", 5, new Notification.Builder(app, "c").setContentTitle("Title only").build(), now),
+        NotificationLisenerIOSService l = listener(sbn("com.t", 5, new Notification.Builder(app, "c").setContentTitle(bold("Title only")).build(), now),
                 sbn("com.u", 6, new Notification.Builder(app, "c").setContentText("Text only").build(), now),
                 sbn("com.a", 1, "A", now), sbn(app.getPackageName(), 2, "Own", now));
         l.onNotificationPosted(sbn(app.getPackageName(), 2, "Own", now));
@@ -110,7 +119,7 @@ public class NotificationsTest extends LockTestBase {
         l.onStartCommand(new Intent().putExtra("com.android.lockscreen.getlist", true), 0, 1);
         assertEquals(List.of(), sentSizes());
         l.onListenerConnected();
-        l.onNotificationPosted(sbn("com.c", 4, "C", now));
+        l.onNotificationPosted(sbn("com.c", 4, new Notification.Builder(app, "c").setContentTitle(bold("C")).build(), now));
         l.onNotificationRemoved(sbn("com.x", 9, "X", now));
         l.onNotificationRemoved(sbn("com.a", 1, "A", now));
         l.onStartCommand(new Intent().putExtra("com.android.lockscreen.getlist", true), 0, 2);
@@ -202,5 +211,8 @@ public class NotificationsTest extends LockTestBase {
         deliver(l);
         assertEquals(0, l.getActiveNotifications().length);
         assertTrue(c.adapter.getItemCount() == 1);
+        idle(400);
+        sv.scrollTo(20, 0); // a scroll step with the finger up is not the end of the scroll
+        assertFalse(((LockHomeRecycleAdapter.ScrollEndListener) sv.scrollViewListener).settling);
     }
 }

@@ -48,6 +48,8 @@ public class TransparentActivityTest extends LockTestBase {
         c.pause().resume();
         assertTrue(c.get().isFinishing());
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(app).checkActivities(true); // no alarm app: straight back
+        assertTrue(launch(4, null).get().isFinishing());
     }
 
     @Test
