@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import adconfig.Partner;
 
@@ -19,11 +20,11 @@ public final class AdSessionContext {
 
     public final Partner partner;
     public final WebView webView;
-    public final String customData; // luôn là null, tham số customData không được dùng
+    public final String customData;
 
     /**
-     * Both collections start empty and the constructor leaves them that way, so the native driver
-     * receives an empty map.
+     * The given resources, in order, and the same resources each under a key of its own, which is
+     * the map the native driver receives.
      */
     public final List<Resource> resources = new ArrayList<>();
     public final Map<String, Resource> resourceMap = new HashMap<>();
@@ -39,7 +40,11 @@ public final class AdSessionContext {
             String sessionKey, CreativeType creativeType) {
         this.partner = partner;
         this.webView = webView;
-        this.customData = null;
+        this.customData = customData;
+        for (Resource resource : customResource) {
+            resources.add(resource);
+            resourceMap.put(UUID.randomUUID().toString(), resource);
+        }
         this.creativeType = creativeType;
         this.sessionKey = sessionKey;
         this.contentUrl = contentUrl;

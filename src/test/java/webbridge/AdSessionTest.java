@@ -50,10 +50,15 @@ public class AdSessionTest {
     }
 
     @Test
-    public void nativeSessionKeepsItsEvents() {
+    public void nativeSessionGetsTheResourcesAndDataAndKeepsItsEvents() {
         WebView nativeView = new WebView(RuntimeEnvironment.getApplication());
-        AdSession nat = open(nativeView, CreativeType.NATIVE);
-        assertEquals(List.of(new SimpleEntry<>("init", "1.4.2")), ((NativeSessionDriver) nat.adSession).events);
+        Resource script = new Resource();
+        AdSession nat = new AdSession(new AdConfig("1.4.2"),
+                new AdSessionContext(new Partner(), nativeView, "data", List.of(script), null, "key", CreativeType.NATIVE));
+        NativeSessionDriver driver = (NativeSessionDriver) nat.adSession;
+        assertEquals(List.of(script), List.copyOf(driver.resources.values()));
+        assertEquals("data", driver.customData);
+        assertEquals(List.of(new SimpleEntry<>("init", "1.4.2")), driver.events);
         assertNull(shadowOf(nativeView).getLastEvaluatedJavascript());
         assertEquals(List.of(nat), SessionRegistry.instance.getSessions());
     }
