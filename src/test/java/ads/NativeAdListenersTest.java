@@ -63,7 +63,7 @@ public class NativeAdListenersTest {
                 () -> new AdMobNativeListener(null, activity, container).onAdFailedToLoad(GOOGLE_NO_FILL),
                 () -> new GoogleBannerAdListener(activity, container).onAdFailedToLoad(GOOGLE_NO_FILL),
                 () -> new MoPubNativeListener(null, activity, new ViewBinder(), container).onNativeFail(NativeErrorCode.NETWORK_NO_FILL),
-                () -> new MopubNativeListener(activity, new ViewBinder(), container).onNativeFail(NativeErrorCode.NETWORK_NO_FILL)};
+                () -> new MoPubNativeBannerListener(activity, new ViewBinder(), container).onNativeFail(NativeErrorCode.NETWORK_NO_FILL)};
         for (boolean card : new boolean[]{true, false}) {
             put(Livechat_Const.ISADSNativeQureka, card);
             for (Runnable failure : failures) {

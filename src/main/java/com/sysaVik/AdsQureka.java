@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.lock.ioslock.screenlock.iosscreenlock.R;
-import com.mopub.mobileads.n_2;
 import com.sysaVik.retrofit.Livechat_Const;
 import com.sysaVik.retrofit.SharedHelper;
 import com.safedk.android.utils.Logger;
@@ -19,6 +18,7 @@ import ads.ActivityLauncher;
 import pl.droidsonroids.gif.GifImageView;
 
 import clicks.AdsClickListener;
+import clicks.AdsCloseClickListener;
 
 public class AdsQureka extends AppCompatActivity {
     public boolean finishOnBack = false;
@@ -67,6 +67,6 @@ public class AdsQureka extends AppCompatActivity {
                 .into(gifImageView);
         gifImageView.setOnClickListener(new AdsClickListener(AdsQureka.this));
 
-        imgClose.setOnClickListener(new n_2(AdsQureka.this));
+        imgClose.setOnClickListener(new AdsCloseClickListener(AdsQureka.this));
     }
 }

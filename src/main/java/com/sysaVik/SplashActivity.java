@@ -15,7 +15,7 @@ import com.sysaVik.retrofit.Livechat_Const;
 import com.sysaVik.retrofit.SharedHelper;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import startup.ScrollConfig;
+import startup.AppDataCallback;
 
 import ads.ActivityLauncher;
 
@@ -44,10 +44,10 @@ public class SplashActivity extends AppCompatActivity {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        // The request runs asynchronously and its reply goes to ScrollConfig. The fixed 3500 ms
+        // The request runs asynchronously and its reply goes to AppDataCallback. The fixed 3500 ms
         // wait below does not wait for it, so ISQUREKA is read as stored at that moment.
         apiService.getAppData("com.lock.ioslock.screenlock.iosscreenlock")
-                .enqueue(new ScrollConfig(SplashActivity.this));
+                .enqueue(new AppDataCallback(SplashActivity.this));
 
         new Handler().postDelayed(new Runnable() {
 

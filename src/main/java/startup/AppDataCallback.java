@@ -17,10 +17,10 @@ import retrofit2.Response;
  * Stores every value of the app-data reply through SharedHelper: JSON booleans as booleans,
  * anything else as a string.
  */
-public class ScrollConfig implements Callback<JsonObject> {
+public class AppDataCallback implements Callback<JsonObject> {
     public final Context context;
 
-    public ScrollConfig(Context context) {
+    public AppDataCallback(Context context) {
         this.context = context;
     }
 
@@ -29,7 +29,7 @@ public class ScrollConfig implements Callback<JsonObject> {
         // An error reply (e.g. 404) has no body.
         JsonObject body = response.body();
         if (body == null) {
-            Log.i("ScrollConfig", "no app data: " + response.code());
+            Log.i("AppDataCallback", "no app data: " + response.code());
             return;
         }
         for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
@@ -44,6 +44,6 @@ public class ScrollConfig implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        Log.e("ScrollConfig", "app data request failed", t);
+        Log.e("AppDataCallback", "app data request failed", t);
     }
 }

@@ -16,13 +16,13 @@ import com.sysaVik.Ads.NativeBanner;
 /**
  * Fills the container with a MoPub native ad. On failure it uses the shared fallback native.
  */
-public class MopubNativeListener implements MoPubNative.MoPubNativeNetworkListener {
+public class MoPubNativeBannerListener implements MoPubNative.MoPubNativeNetworkListener {
 
     public final Context context;
     public final ViewBinder binder;
     public final FrameLayout container;
 
-    public MopubNativeListener(Context context, ViewBinder binder, FrameLayout container) {
+    public MoPubNativeBannerListener(Context context, ViewBinder binder, FrameLayout container) {
         this.context = context;
         this.binder = binder;
         this.container = container;

@@ -1,16 +1,16 @@
-package com.mopub.mobileads;
+package clicks;
 
 import android.view.View;
 
 import com.sysaVik.AdsQureka;
 
 /**
- * The app's own close button on AdsQureka (not part of MoPub): closes the screen as back does.
+ * The close button on AdsQureka: closes the screen as back does.
  */
-public class n_2 implements View.OnClickListener {
+public class AdsCloseClickListener implements View.OnClickListener {
     public final AdsQureka activity;
 
-    public n_2(AdsQureka activity) {
+    public AdsCloseClickListener(AdsQureka activity) {
         this.activity = activity;
     }
 
