@@ -27,12 +27,12 @@ public class WifiToggleListener implements View.OnClickListener
             controlCenter.wifiManager.setWifiEnabled(false);
             controlCenter.wifiButton.setImageResource(R.drawable.ios11_control_center_wifi_off);
             controlCenter.wifiButton.setBackgroundResource(R.drawable.control_center_wifi_off_shape);
-            controlCenter.host.onLockStateChanged(Boolean.FALSE);
+            controlCenter.host.onWifiStateChanged(Boolean.FALSE);
         } else {
             controlCenter.wifiManager.setWifiEnabled(true);
             controlCenter.wifiButton.setImageResource(R.drawable.ios11_control_center_wifi_on);
             controlCenter.wifiButton.setBackgroundResource(R.drawable.control_center_wifi_on_shape);
-            controlCenter.host.onLockStateChanged(Boolean.TRUE);
+            controlCenter.host.onWifiStateChanged(Boolean.TRUE);
         }
     }
 }

@@ -88,12 +88,12 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    public AnimatorSet homeAnimatorSet;
 
    @Override
-   public void setWallpaperPath(String wallpaperPath){
+   public void setSlideUnlockText(String text){
       
    }
    
    @Override
-   public void onLockStateChanged(Boolean wifiEnabled) {
+   public void onWifiStateChanged(Boolean wifiEnabled) {
       // A null argument means the current Wi-Fi state is read from WifiManager.
       if(wifiEnabled == null) wifiEnabled = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
       View v = rootLayout.findViewById(R.id.lockscreen_statusbar_wifiicon);
@@ -108,32 +108,32 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    public void setVibrationEnabled(boolean enabled) { passCodeView.vibrateEnabled = enabled; }
 
    @Override
-   public void setShowNotifications(boolean enabled) {
-      TextView nofifyView = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
+   public void setBatteryPercentage(boolean enabled) {
+      TextView batteryText = rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
       if (enabled) {
-         nofifyView.setVisibility(View.VISIBLE);
+         batteryText.setVisibility(View.VISIBLE);
       }else{
-         nofifyView.setVisibility(View.GONE);
+         batteryText.setVisibility(View.GONE);
       }
    }
 
    @Override
-   public void setPackageFilter(String packageFilter) { passCodeView.setPassCode(packageFilter); }
+   public void setPassCode(String passCode) { passCodeView.setPassCode(passCode); }
 
    @Override
-   public void setCameraEnabled(boolean enabled) {
+   public void setSimplePasscode(boolean enabled) {
       // secured and controlPanel.locked are kept equal.
       secured = enabled;
       controlPanel.locked = enabled;
    }
 
    @Override 
-   public void setItemVisible(String item, boolean visible) {
+   public void setWallpaper(String wallpaperName, boolean appleWallpaper) {
       Drawable d;
-      if (visible){
+      if (appleWallpaper){
          InputStream is = null;
          try {
-            is = context.getAssets().open("wps/"+item);
+            is = context.getAssets().open("wps/"+wallpaperName);
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -145,17 +145,17 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    }
 
    @Override
-   public void setShowTime(boolean enabled) {
+   public void setTime24h(boolean enabled) {
       unlockPanel.use24HourFormat = enabled;
       // Redraws at once so the new format shows without waiting for the next tick.
       unlockPanel.updateClock();
    }
 
    @Override
-   public void setShowMusic(boolean enabled) { unlockPanel.setNotificationsEnabled(enabled); }
+   public void setShowContent(boolean enabled) { unlockPanel.setNotificationsEnabled(enabled); }
 
    @Override 
-   public void setShowDate(boolean enabled) {
+   public void setMusicControl(boolean enabled) {
       unlockPanel.setMusicPanelVisible(enabled);
    }
    
@@ -211,24 +211,24 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    }
 
    @Override
-   public void setDimmed(boolean enabled) {
+   public void setUnlockSound(boolean enabled) {
       passCodeView.soundEnabled = enabled;
    }
 
    @Override
-   public void setAutoLock(boolean enabled) {
+   public void setUnlockPasscode(boolean enabled) {
       notifyEnabled = enabled;
    }
 
    @Override
-   public void setPasscode(String code) {
-      homeText.setText(code);
+   public void setSwipeUnlockText(String text) {
+      homeText.setText(text);
    }
 
    @Override
-   public void setQuestion(String question) { 
-      TextView q = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textcarrier);
-      q.setText(question); 
+   public void setCarrierName(String carrierName) { 
+      TextView carrierText = rootLayout.findViewById(R.id.lockscreen_statusbar_textcarrier);
+      carrierText.setText(carrierName); 
    }
 
    @Override

@@ -50,7 +50,7 @@ public class LockScreenService extends Service implements LockHost {
     public boolean musicControl = true;
     public boolean simplePasscode = false;
     public boolean batteryPercentage = true;
-    public boolean hideContent = false;
+    public boolean showContent = false;
     public boolean time24h = true;
     public boolean unlockSound =false;
     public boolean unlockPasscode = true;
@@ -137,7 +137,7 @@ public class LockScreenService extends Service implements LockHost {
                      Log.i(tag,"checkSettingChange");
                      boolean newSimplePasscode = prefs.getBoolean("sb_simple_passcode", false);
                      boolean newUnlockPasscode = prefs.getBoolean("sb_unlock_passcode", true);
-                     boolean newHideContent = !prefs.getBoolean("sb_hide_content",false);
+                     boolean newShowContent = !prefs.getBoolean("sb_hide_content",false);
                      boolean newMusicControl = prefs.getBoolean("sb_music_control",true);
                      boolean newVibration = prefs.getBoolean("sb_vibration",false);
                      boolean newUnlockSound = prefs.getBoolean("sb_unlock_sound",false);
@@ -169,7 +169,7 @@ public class LockScreenService extends Service implements LockHost {
                      if (screenLayoutChanged){
                          simplePasscode = newSimplePasscode;
                          unlockPasscode = newUnlockPasscode;
-                         hideContent = newHideContent;
+                         showContent = newShowContent;
                          musicControl = newMusicControl;
                          vibration = newVibration;
                          unlockSound = newUnlockSound;
@@ -202,19 +202,19 @@ public class LockScreenService extends Service implements LockHost {
                              currentLayout = androidLayout;
                              screenView = androidLayout.root;
                          }
-                         currentLayout.setCameraEnabled(simplePasscode);
-                         currentLayout.setAutoLock(unlockPasscode);
-                         currentLayout.setShowMusic(hideContent);
-                         currentLayout.setShowDate(musicControl);
+                         currentLayout.setSimplePasscode(simplePasscode);
+                         currentLayout.setUnlockPasscode(unlockPasscode);
+                         currentLayout.setShowContent(showContent);
+                         currentLayout.setMusicControl(musicControl);
                          currentLayout.setVibrationEnabled(vibration);
-                         currentLayout.setDimmed(unlockSound);
-                         currentLayout.setShowTime(time24h);
-                         currentLayout.setShowNotifications(batteryPercentage);
-                         currentLayout.setItemVisible(wallpaperName,appleWallpaper);
-                         currentLayout.setPackageFilter(passCode);
-                         currentLayout.setPasscode(swipeUnlockText);
-                         currentLayout.setWallpaperPath(slideUnlockText);
-                         currentLayout.setQuestion(carrierName);
+                         currentLayout.setUnlockSound(unlockSound);
+                         currentLayout.setTime24h(time24h);
+                         currentLayout.setBatteryPercentage(batteryPercentage);
+                         currentLayout.setWallpaper(wallpaperName,appleWallpaper);
+                         currentLayout.setPassCode(passCode);
+                         currentLayout.setSwipeUnlockText(swipeUnlockText);
+                         currentLayout.setSlideUnlockText(slideUnlockText);
+                         currentLayout.setCarrierName(carrierName);
                          windowManager.addView(screenView, layoutParams);
                          screenView.setSystemUiVisibility(
                                  View.SYSTEM_UI_FLAG_LOW_PROFILE
@@ -229,19 +229,19 @@ public class LockScreenService extends Service implements LockHost {
                      }else {
                          if (simplePasscode != newSimplePasscode){
                              simplePasscode = newSimplePasscode;
-                             currentLayout.setCameraEnabled(simplePasscode);
+                             currentLayout.setSimplePasscode(simplePasscode);
                          }
                          if (unlockPasscode != newUnlockPasscode){
                              unlockPasscode = newUnlockPasscode;
-                             currentLayout.setAutoLock(unlockPasscode);
+                             currentLayout.setUnlockPasscode(unlockPasscode);
                          }
-                         if (hideContent != newHideContent){
-                             hideContent = newHideContent;
-                             currentLayout.setShowMusic(hideContent);
+                         if (showContent != newShowContent){
+                             showContent = newShowContent;
+                             currentLayout.setShowContent(showContent);
                          }
                          if (musicControl != newMusicControl){
                              musicControl = newMusicControl;
-                             currentLayout.setShowDate(musicControl);
+                             currentLayout.setMusicControl(musicControl);
                          }
                          if (vibration != newVibration){
                              vibration = newVibration;
@@ -249,42 +249,42 @@ public class LockScreenService extends Service implements LockHost {
                          }
                          if (unlockSound != newUnlockSound){
                              unlockSound = newUnlockSound;
-                             currentLayout.setDimmed(unlockSound);
+                             currentLayout.setUnlockSound(unlockSound);
                          }
                          if (time24h != newTime24h){
                              time24h = newTime24h;
-                             currentLayout.setShowTime(time24h);
+                             currentLayout.setTime24h(time24h);
                          }
                          if (batteryPercentage != newBatteryPercentage){
                              batteryPercentage = newBatteryPercentage;
-                             currentLayout.setShowNotifications(batteryPercentage);
+                             currentLayout.setBatteryPercentage(batteryPercentage);
                          }
                          if (appleWallpaper != newAppleWallpaper ||
                          !wallpaperName.equals(newWallpaperName) ||
                          isgallery){
                              appleWallpaper = newAppleWallpaper;
                              wallpaperName = newWallpaperName;
-                             currentLayout.setItemVisible(wallpaperName,appleWallpaper);
+                             currentLayout.setWallpaper(wallpaperName,appleWallpaper);
                          }
                          if (!passCode.equals(newPassCode)){
                              passCode = newPassCode;
-                             currentLayout.setPackageFilter(passCode);
+                             currentLayout.setPassCode(passCode);
                          }
                          if (!swipeUnlockText.equals(newSwipeUnlockText)){
                              swipeUnlockText = newSwipeUnlockText;
-                             currentLayout.setPasscode(swipeUnlockText);
+                             currentLayout.setSwipeUnlockText(swipeUnlockText);
                          }
                          if (!slideUnlockText.equals(newSlideUnlockText)){
                              slideUnlockText = newSlideUnlockText;
-                             currentLayout.setWallpaperPath(slideUnlockText);
+                             currentLayout.setSlideUnlockText(slideUnlockText);
                          }
                          if (!carrierName.equals(newCarrierName)){
                              carrierName  = newCarrierName;
-                             currentLayout.setQuestion(carrierName);
+                             currentLayout.setCarrierName(carrierName);
                          }
 
                      }
-                        currentLayout.onLockStateChanged(null);
+                        currentLayout.onWifiStateChanged(null);
                  }
                 if (System.currentTimeMillis() - this.lastLockTime > 400 || needInitLayout) {
                     this.visibilityState = View.VISIBLE;

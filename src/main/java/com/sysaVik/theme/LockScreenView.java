@@ -281,19 +281,18 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
 
     @Override
-    public void onLockStateChanged(Boolean wifiOn) {
-        Boolean isEnabled = wifiOn;
+    public void onWifiStateChanged(Boolean wifiEnabled) {
         // without a value, read the current Wi-Fi state
-        if (isEnabled == null) {
+        if (wifiEnabled == null) {
             WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-            isEnabled = wifiManager.isWifiEnabled();
+            wifiEnabled = wifiManager.isWifiEnabled();
         }
-        View denominator = root.findViewById(R.id.lockscreen_statusbar_wifiicon);
-        if (isEnabled) {
-            denominator.setVisibility(View.VISIBLE);
+        View wifiIcon = root.findViewById(R.id.lockscreen_statusbar_wifiicon);
+        if (wifiEnabled) {
+            wifiIcon.setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so the status bar closes the gap left by the icon.
-            denominator.setVisibility(View.GONE);
+            wifiIcon.setVisibility(View.GONE);
         }
     }
 
@@ -374,30 +373,30 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
 
     @Override
-    public void setDimmed(boolean old) {
-        this.passcodePanel.soundEnabled = old;
+    public void setUnlockSound(boolean enabled) {
+        this.passcodePanel.soundEnabled = enabled;
     }
 
     @Override
-    public void setVibrationEnabled(boolean old) {
-        this.passcodePanel.vibrateEnabled = old;
+    public void setVibrationEnabled(boolean enabled) {
+        this.passcodePanel.vibrateEnabled = enabled;
     }
 
     @Override
-    public void setShowDate(boolean old) {
-        controlCenter.setMusicPanelVisible(old);
+    public void setMusicControl(boolean enabled) {
+        controlCenter.setMusicPanelVisible(enabled);
     }
 
     @Override
-    public void setShowTime(boolean old) {
-        controlCenter.use24HourFormat = old;
+    public void setTime24h(boolean enabled) {
+        controlCenter.use24HourFormat = enabled;
         controlCenter.updateClock();
     }
 
     @Override
-    public void setShowNotifications(boolean old) {
-        View batteryText=root.findViewById(R.id.lockscreen_statusbar_textbattery);;
-        if (old==true) {
+    public void setBatteryPercentage(boolean enabled) {
+        View batteryText=root.findViewById(R.id.lockscreen_statusbar_textbattery);
+        if (enabled) {
             batteryText.setVisibility(View.VISIBLE);
         }
         else{
@@ -406,64 +405,64 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
 
     @Override
-    public void setShowMusic(boolean old) {
-        controlCenter.setNotificationsEnabled(old);
+    public void setShowContent(boolean enabled) {
+        controlCenter.setNotificationsEnabled(enabled);
     }
 
     @Override
-    public void setCameraEnabled(boolean old) {
+    public void setSimplePasscode(boolean enabled) {
         // Only an actual change rebuilds. The new adapter recreates the pages for the new value of
         // unlocked, the pager returns to home, and SelectedIndicatorRunnable runs 100 ms after the
         // swap.
-        if(unlocked!=old)
+        if(unlocked!=enabled)
         {
-            unlocked=old;
+            unlocked=enabled;
             pager.setAdapter(new ThemePagerAdapter(this));
-            bottomPanel.locked = old;
+            bottomPanel.locked = enabled;
             pager.setCurrentItem(1);
             pager.postDelayed(new SelectedIndicatorRunnable(this), 100);
         }
     }
 
     @Override
-    public void setQuestion(String old) {
-        TextView carrierTv=((TextView) root.findViewById(R.id.lockscreen_statusbar_textcarrier));
-        carrierTv.setText(old);
+    public void setCarrierName(String carrierName) {
+        TextView carrierTv=root.findViewById(R.id.lockscreen_statusbar_textcarrier);
+        carrierTv.setText(carrierName);
     }
 
     @Override
-    public void setPackageFilter(String old) {
-        passcodePanel.setPassCode(old);
+    public void setPassCode(String passCode) {
+        passcodePanel.setPassCode(passCode);
     }
 
     @Override
-    public void setPasscode(String old) {
+    public void setSwipeUnlockText(String text) {
     }
 
     @Override
-    public void setAutoLock(boolean old) {
-        this.noticeAllowed = old;
+    public void setUnlockPasscode(boolean enabled) {
+        this.noticeAllowed = enabled;
     }
 
     @Override
-    public void setWallpaperPath(String old) {
+    public void setSlideUnlockText(String text) {
         // The text change is only visible if inflateView returns the view already attached. A
         // layout without that id is skipped.
         View v=controlCenter.inflateView();
-        TextView unlock = (TextView) v.findViewById(R.id.lockscreen_oldtheme_text);
+        TextView unlock = v.findViewById(R.id.lockscreen_oldtheme_text);
         if (unlock != null) {
-            unlock.setText(old);
+            unlock.setText(text);
         }
     }
 
     @Override
-    public void setItemVisible(String item, boolean old) {
-        // True loads the asset "wps/" plus item as the background. False falls back to
+    public void setWallpaper(String wallpaperName, boolean appleWallpaper) {
+        // True loads the asset "wps/" plus wallpaperName as the background. False falls back to
         // WallpaperLoader's "wall" image.
-        if (old) {
+        if (appleWallpaper) {
             InputStream ims = null;
             try {
-                ims = context.getAssets().open("wps/" + item);
+                ims = context.getAssets().open("wps/" + wallpaperName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -485,7 +484,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
     @Override
     public void onPassCodeEntered(String passcode, boolean isPasscode) {
-        // Accepted when isPasscode is true or when noticeAllowed, which setAutoLock sets, is true.
+        // Accepted when isPasscode or noticeAllowed, which setUnlockPasscode sets, is true.
         // The string waits in pendingNotice. When unlocked, moving to page 0 does not dismiss the
         // lock; otherwise the lock is dismissed and success is reported at once.
         if (isPasscode || this.noticeAllowed) {

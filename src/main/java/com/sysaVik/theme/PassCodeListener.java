@@ -8,6 +8,6 @@ public interface PassCodeListener {
 
     void onPassCodeEntered(String passCode, boolean showHint);
     void onUnlockResult(boolean result);
-    void onLockStateChanged(Boolean isLock);
+    void onWifiStateChanged(Boolean wifiEnabled);
     void onCancel();
 }

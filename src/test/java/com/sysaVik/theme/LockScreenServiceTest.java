@@ -78,7 +78,7 @@ public class LockScreenServiceTest extends LockTestBase {
         assertEquals(7, wallpaper(first).getWidth());
         assertEquals(1, (int) s.iosLayout.passCodeView.enteredCount);
 
-        s.iosLayout.setShowMusic(false);
+        s.iosLayout.setShowContent(false);
         prefs.edit().putBoolean("sb_themeX", false).commit();
         s.onStartCommand(new Intent(app, LockScreenService.class), 0, 3);
         assertNotSame(first, LockScreenService.screenView);
