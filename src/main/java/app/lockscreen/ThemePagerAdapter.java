@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.sysaVik.theme.LockScreenView;
 
 /**
- * Three pages: 0 is the passcode panel when unlocked and blank otherwise, 1 is the control center,
+ * Three pages: 0 is the passcode panel when secured and blank otherwise, 1 is the home panel,
  * 2 is blank.
  */
 public class ThemePagerAdapter extends PagerAdapter {
@@ -26,13 +26,13 @@ public class ThemePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view;
 		if (position == 0) {
-			if (this.owner.unlocked) {
+			if (this.owner.secured) {
 				view = this.owner.passcodePanel.getRootView();
 			} else {
 				view = new View(this.owner.context);
 			}
 		} else if (position == 1) {
-			view = this.owner.controlCenter.inflateView();
+			view = this.owner.unlockPanel.inflateView();
 		} else if (position != 2) {
 			// Positions outside 0 to 2 return null and add nothing.
 			return null;

@@ -48,13 +48,13 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     public FrameLayout root;
     public ViewPager pager;
     public PassCodeView passcodePanel;
-    public ControlCenterView bottomPanel;
-    public LockHomeController controlCenter;
+    public ControlCenterView controlPanel;
+    public LockHomeController unlockPanel;
     public View statusBar;
     public View indicators;
     public BatteryReceiver batteryReceiver;
 
-    public boolean unlocked=false;
+    public boolean secured=false;
     public boolean noticeAllowed = true;
     public boolean passcodeRequested = false;
     public String pendingNotice = "";
@@ -115,8 +115,8 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
         // Dragging up on the indicator strip fades the pager out and opens the control center.
         indicators.setOnTouchListener(new HomeSwipeListener(this));
 
-        controlCenter = new LockHomeController(context, this);
-        View v=controlCenter.inflateView();
+        unlockPanel = new LockHomeController(context, this);
+        View v=unlockPanel.inflateView();
         RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewLayoutParams.setMargins(0,0,0,100);
@@ -137,14 +137,14 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
         this.passcodePanel = new PassCodeView(context, service, this);
         this.passcodePanel.getRootView();
 
-        // bottomPanel must be assigned before setBottomPanelShown, which reads the field.
+        // controlPanel must be assigned before setControlPanelShown, which reads the field.
         // createView is called several times below; the padding, touch listener and visibility
         // only land on the added view if it returns the same view each time.
-        ControlCenterView bp = bottomPanel = new ControlCenterView(context, service, this);
-        LinearLayout btv = (LinearLayout) bp.createView();
-        btv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        btv.setPadding(0, 0, 0, 220);
-        btv.setOnTouchListener(new View.OnTouchListener() {
+        controlPanel = new ControlCenterView(context, service, this);
+        LinearLayout panelView = (LinearLayout) controlPanel.createView();
+        panelView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        panelView.setPadding(0, 0, 0, 220);
+        panelView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Any touch on the panel layout returns to home and consumes the event.
@@ -152,15 +152,14 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
                 return true;
             }
         });
-        root.addView(bp.createView());
+        root.addView(controlPanel.createView());
         // The panel starts hidden; only navigateTo(CONTROL_CENTER) shows it.
-        setBottomPanelShown(false);
+        setControlPanelShown(false);
 
         // setup swiper
-        final ViewPager vp = pager;
-        vp.setAdapter(new ThemePagerAdapter(this));
+        pager.setAdapter(new ThemePagerAdapter(this));
 
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int index) {
@@ -168,10 +167,10 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
                 passcodePanel.hintText.setText(R.string.string_enter_pass_code);
                 updateIndicators(index);
                 if (index == 0) {
-                    // When unlocked is true, page 0 is shown without dismissing the lock.
-                    if(!unlocked){
+                    // When secured is true, page 0 is shown without dismissing the lock.
+                    if(!secured){
                         Log.i(tag, "onPageSelect unlock");
-                        vp.postDelayed(new Runnable() {
+                        pager.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ((LockScreenService)service).dismissLock();
@@ -201,14 +200,14 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
         // With three pages, a limit of 3 keeps every page attached from any position, so no page
         // is rebuilt while swiping.
-        vp.setOffscreenPageLimit(3);
+        pager.setOffscreenPageLimit(3);
 
     }
 
     @Override
     public void navigateTo(LockHomeView.LockState page) {
         if (page == LockHomeView.LockState.HOME) {
-            setBottomPanelShown(false);
+            setControlPanelShown(false);
 
             pager.setVisibility(View.VISIBLE);
             indicators.setVisibility(View.VISIBLE);
@@ -225,9 +224,9 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
             indicators.setVisibility(View.INVISIBLE);
             statusBar.setVisibility(View.INVISIBLE);
 
-            setBottomPanelShown(true);
+            setControlPanelShown(true);
         } else if (page == LockHomeView.LockState.PASSCODE) {
-            setBottomPanelShown(false);
+            setControlPanelShown(false);
 
             pager.setVisibility(View.VISIBLE);
             indicators.setVisibility(View.VISIBLE);
@@ -245,12 +244,12 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     /**
      * bindViews runs on every show; hiding only changes visibility.
      */
-    public void setBottomPanelShown(boolean old) {
-        if(old ) {
-            bottomPanel.createView().setVisibility(View.VISIBLE);
-            bottomPanel.bindViews();
+    public void setControlPanelShown(boolean shown) {
+        if(shown ) {
+            controlPanel.createView().setVisibility(View.VISIBLE);
+            controlPanel.bindViews();
         }else {
-            bottomPanel.createView().setVisibility(View.INVISIBLE);
+            controlPanel.createView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -301,8 +300,8 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
      */
     public void release() {
         context.unregisterReceiver(batteryReceiver);
-        controlCenter.release();
-        bottomPanel.release();
+        unlockPanel.release();
+        controlPanel.release();
     }
 
     /**
@@ -384,13 +383,13 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
     @Override
     public void setMusicControl(boolean enabled) {
-        controlCenter.setMusicPanelVisible(enabled);
+        unlockPanel.setMusicPanelVisible(enabled);
     }
 
     @Override
     public void setTime24h(boolean enabled) {
-        controlCenter.use24HourFormat = enabled;
-        controlCenter.updateClock();
+        unlockPanel.use24HourFormat = enabled;
+        unlockPanel.updateClock();
     }
 
     @Override
@@ -406,19 +405,19 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
     @Override
     public void setShowContent(boolean enabled) {
-        controlCenter.setNotificationsEnabled(enabled);
+        unlockPanel.setNotificationsEnabled(enabled);
     }
 
     @Override
     public void setSimplePasscode(boolean enabled) {
         // Only an actual change rebuilds. The new adapter recreates the pages for the new value of
-        // unlocked, the pager returns to home, and SelectedIndicatorRunnable runs 100 ms after the
+        // secured, the pager returns to home, and SelectedIndicatorRunnable runs 100 ms after the
         // swap.
-        if(unlocked!=enabled)
+        if(secured!=enabled)
         {
-            unlocked=enabled;
+            secured=enabled;
             pager.setAdapter(new ThemePagerAdapter(this));
-            bottomPanel.locked = enabled;
+            controlPanel.locked = enabled;
             pager.setCurrentItem(1);
             pager.postDelayed(new SelectedIndicatorRunnable(this), 100);
         }
@@ -448,7 +447,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     public void setSlideUnlockText(String text) {
         // The text change is only visible if inflateView returns the view already attached. A
         // layout without that id is skipped.
-        View v=controlCenter.inflateView();
+        View v=unlockPanel.inflateView();
         TextView unlock = v.findViewById(R.id.lockscreen_oldtheme_text);
         if (unlock != null) {
             unlock.setText(text);
@@ -485,11 +484,11 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     @Override
     public void onPassCodeEntered(String passcode, boolean isPasscode) {
         // Accepted when isPasscode or noticeAllowed, which setUnlockPasscode sets, is true.
-        // The string waits in pendingNotice. When unlocked, moving to page 0 does not dismiss the
+        // The string waits in pendingNotice. When secured, moving to page 0 does not dismiss the
         // lock; otherwise the lock is dismissed and success is reported at once.
         if (isPasscode || this.noticeAllowed) {
             this.pendingNotice = passcode;
-            if (this.unlocked) {
+            if (this.secured) {
                 pager.setCurrentItem(0);
             } else {
                 ((LockScreenService)this.service).dismissLock();

@@ -122,11 +122,11 @@ public class GestureTest extends LockTestBase {
         assertEquals(0.5f, v.statusBar.getAlpha(), 0.01f);
         ev(v.indicators, MOVE, 170);
         assertEquals(View.INVISIBLE, v.pager.getVisibility());
-        assertEquals(View.VISIBLE, v.bottomPanel.createView().getVisibility());
-        View panel = v.bottomPanel.createView();
+        assertEquals(View.VISIBLE, v.controlPanel.createView().getVisibility());
+        View panel = v.controlPanel.createView();
         ev(panel, DOWN, panel.getHeight() - 5);
         assertEquals(View.VISIBLE, v.pager.getVisibility());
-        assertEquals(View.INVISIBLE, v.bottomPanel.createView().getVisibility());
+        assertEquals(View.INVISIBLE, v.controlPanel.createView().getVisibility());
         assertEquals(1, v.pager.getCurrentItem());
     }
 }
