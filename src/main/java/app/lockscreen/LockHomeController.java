@@ -167,29 +167,29 @@ public class LockHomeController {
         boolean isNewToday = true;
         boolean isNewYesterday = true;
         for (NotificationInfo info : notifications) {
-            if (todayZero <= info.d.longValue()) {
+            if (todayZero <= info.postTime.longValue()) {
                 // Only the first today item older than 60 s gets the header before it. For
                 // example, with items 20 s and 5 min old, the header goes between them.
-                if (now - info.d.longValue() > 60000 && isNewToday) {
+                if (now - info.postTime.longValue() > 60000 && isNewToday) {
                     this.notificationItems.add(new NotificationItem(true, this.context.getResources().getString(R.string.lockscreen_earlier_today)));
                     isNewToday = false;
                 }
                 PackageManager packageManager = this.context.getPackageManager();
-                this.notificationItems.add(new NotificationItem(info.b, getAppIcon(info.c, packageManager), getAppLabel(info.c, packageManager), formatTimeAgo(info.d.longValue(), now), info.e, info.a));
+                this.notificationItems.add(new NotificationItem(info.key, getAppIcon(info.packageName, packageManager), getAppLabel(info.packageName, packageManager), formatTimeAgo(info.postTime.longValue(), now), info.title, info.text));
             } else {
-                if (info.d.longValue() <= todayZero - 86400000L || !isNewYesterday) {
+                if (info.postTime.longValue() <= todayZero - 86400000L || !isNewYesterday) {
                     // Step back day by day; a header is added only when the notification falls on a new day
                     boolean isNewDay = true;
                     while (true) {
                         long previousDayZero = dayZero - 86400000L;
-                        if (info.d.longValue() >= previousDayZero) {
+                        if (info.postTime.longValue() >= previousDayZero) {
                             // Still inside the day that already has a header, so no new header is
                             // added.
-                            if (isNewDay && info.d.longValue() >= dayZero) {
+                            if (isNewDay && info.postTime.longValue() >= dayZero) {
                                 break;
                             }
                             // EEEE gives the full weekday name in the default locale.
-                            this.notificationItems.add(new NotificationItem(true, new SimpleDateFormat("EEEE").format(info.d)));
+                            this.notificationItems.add(new NotificationItem(true, new SimpleDateFormat("EEEE").format(info.postTime)));
                             dayZero = previousDayZero;
                             break;
                         }
@@ -206,7 +206,7 @@ public class LockHomeController {
                 PackageManager packageManager = this.context.getPackageManager();
                 // Adding a day to now makes the age always exceed 24 h, so formatTimeAgo returns
                 // HH:mm for every row before today.
-                this.notificationItems.add(new NotificationItem(info.b, getAppIcon(info.c, packageManager), getAppLabel(info.c, packageManager), formatTimeAgo(info.d.longValue(), now + 86400000L), info.e, info.a));
+                this.notificationItems.add(new NotificationItem(info.key, getAppIcon(info.packageName, packageManager), getAppLabel(info.packageName, packageManager), formatTimeAgo(info.postTime.longValue(), now + 86400000L), info.title, info.text));
             }
         }
         // Hand the list over on the UI thread, because this runs on the receiver's worker thread.
@@ -253,11 +253,11 @@ public class LockHomeController {
         }
     }
     /**
-     * Compares obj2 against obj, so larger d values sort first.
+     * Compares obj2 against obj, so later post times sort first.
      */
     public class NotificationTimeComparator implements Comparator {
         public int compare(Object obj, Object obj2) {
-            return Long.compare(((NotificationInfo) obj2).d.longValue(), ((NotificationInfo) obj).d.longValue());
+            return Long.compare(((NotificationInfo) obj2).postTime.longValue(), ((NotificationInfo) obj).postTime.longValue());
         }
     }
 

@@ -6,22 +6,18 @@ import java.io.Serializable;
  * One posted notification as the listener service hands it to the lock screen.
  */
 public class NotificationInfo implements Serializable {
-    /** Text. */
-    public String a;
-    /** Key (tag + id + package). */
-    public String b;
-    /** Package name. */
-    public String c;
-    /** Post time. */
-    public Long d;
-    /** Title. */
-    public String e;
+    public String text;
+    /** Tag + id + package. */
+    public String key;
+    public String packageName;
+    public Long postTime;
+    public String title;
 
     public NotificationInfo(String key, String packageName, String title, String text, long postTime) {
-        this.b = key;
-        this.c = packageName;
-        this.e = title;
-        this.a = text;
-        this.d = postTime;
+        this.key = key;
+        this.packageName = packageName;
+        this.title = title;
+        this.text = text;
+        this.postTime = postTime;
     }
 }

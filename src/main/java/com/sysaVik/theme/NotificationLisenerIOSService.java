@@ -50,12 +50,11 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
             StatusBarNotification[] statusBarNotifications = this.getActiveNotifications();
             for (StatusBarNotification notif : statusBarNotifications) {
                 String packagename = notif.getPackageName();
-                Integer ide = notif.getId();
+                Integer id = notif.getId();
                 String tag = notif.getTag();
                 long post = notif.getPostTime();
-                String key = notif.getNotification().extras.getCharSequence("android.title", "").toString();
                 String title = Objects.toString(notif.getNotification().extras.getCharSequence("android.title"), null);
-                String invisibleTitle = notif.getNotification().extras.getCharSequence("android.text", "").toString();
+                String text = notif.getNotification().extras.getCharSequence("android.text", "").toString();
 
 
                 if (title != null) {
@@ -67,10 +66,10 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                             // Same key as findNotification and onNotificationRemoved build; all
                             // three must stay in step.
                             notifications.put(
-                                    tag + ide + packagename,
-                                    new NotificationInfo(tag + ide + packagename,
+                                    tag + id + packagename,
+                                    new NotificationInfo(tag + id + packagename,
                                             packagename, title,
-                                            invisibleTitle, post));
+                                            text, post));
                         } else {
                             Log.i(logTag, "getActiviveNotification current app notifiation");
                         }
@@ -164,12 +163,12 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
             // the settings screen is running. isActive becomes true even when the overlay check
             // blocks the start, so later triggers skip it.
             if (!isNewReinstall && !ActiveLockReceiver.isActive && !RequestPermissionActivity.isActive && !MainSettingActivity.isRunning) {
-                Intent stopService = new Intent(NotificationLisenerIOSService.this, LockScreenService.class);
-                stopService.putExtra("needInitLayout", true);
+                Intent lockService = new Intent(NotificationLisenerIOSService.this, LockScreenService.class);
+                lockService.putExtra("needInitLayout", true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(NotificationLisenerIOSService.this)) {
                     Log.i(logTag, " need permission to show lock screen");
                 } else {
-                    NotificationLisenerIOSService.this.startService(stopService);
+                    NotificationLisenerIOSService.this.startService(lockService);
                 }
                 ActiveLockReceiver.isActive = true;
             }
@@ -238,8 +237,8 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                     }
                 }
             } else if (intent.getStringArrayListExtra("com.android.lockscreen.deletenotification") != null) {
-                ArrayList<String> keyDetele = intent.getStringArrayListExtra("com.android.lockscreen.deletenotification");
-                for (String key : keyDetele) {
+                ArrayList<String> keysToDelete = intent.getStringArrayListExtra("com.android.lockscreen.deletenotification");
+                for (String key : keysToDelete) {
                     StatusBarNotification temp = findNotification(key, true);
                     if (temp != null) {
                         Log.i(logTag, "onStartCommand delete sb");
@@ -264,23 +263,23 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
 
         String packagename = sbn.getPackageName();
-        Integer ide = sbn.getId();
+        Integer id = sbn.getId();
         String tag = sbn.getTag();
         long post = sbn.getPostTime();
 
         String title = Objects.toString(sbn.getNotification().extras.getCharSequence("android.title"), null);
-        String invisibleTitle = sbn.getNotification().extras.getCharSequence("android.text", "").toString();
+        String text = sbn.getNotification().extras.getCharSequence("android.text", "").toString();
         if (title != null) {
             if (packagename != null) {
                 if (!packagename.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {
 
                     Log.i(logTag, "onNotificationPosted title: " + title + " con ");
-                    Log.i(logTag, "onNotificationPosted key: " + tag + ide + packagename);
+                    Log.i(logTag, "onNotificationPosted key: " + tag + id + packagename);
                     notifications.put(
-                            tag + ide + packagename,
-                            new NotificationInfo(tag + ide + packagename,
+                            tag + id + packagename,
+                            new NotificationInfo(tag + id + packagename,
                                     packagename, title,
-                                    invisibleTitle, post));
+                                    text, post));
                     Log.i(logTag, "onNotificationPosted : " + notifications.size());
                     // Every accepted post re-sends the full list, not just the new entry.
                     sendNotificationList();

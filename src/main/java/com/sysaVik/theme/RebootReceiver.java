@@ -26,14 +26,14 @@ public class RebootReceiver extends BroadcastReceiver {
         if (on) {
             LockScreenHelper.init(context);
             if (!ActiveLockReceiver.isActive) {
-                Intent stopService = new Intent(context, LockScreenService.class);
-                stopService.putExtra("needInitLayout", true);
+                Intent lockService = new Intent(context, LockScreenService.class);
+                lockService.putExtra("needInitLayout", true);
                 // From M, the service starts only with overlay permission. isActive is set
                 // regardless, so later broadcasts skip this block.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                     Log.i("RebootReceiver", " need permission to show lock screen");
                 } else {
-                    context.startService(stopService);
+                    context.startService(lockService);
                 }
 
                 Log.i("RebootReceiver", " action start lock service");
