@@ -35,7 +35,7 @@ public final class VolumeObserver extends ContentObserver {
             state.registry = SessionRegistry.instance;
         }
         for (AdSession session : state.registry.getSessions()) {
-            session.adSession.setVolume(volume);
+            session.sessionDriver.setVolume(volume);
         }
     }
 

@@ -31,7 +31,7 @@ public class AdSession extends AdSessionBase {
     public final List<VerificationScript> verificationScripts = new ArrayList<>();
 
     public AdViewReference adViewRef;
-    public SessionDriver adSession;
+    public SessionDriver sessionDriver;
 
     public boolean started = false;
     public boolean finished = false;
@@ -47,18 +47,18 @@ public class AdSession extends AdSessionBase {
 
         //create session driver
         if (context.creativeType == CreativeType.HTML || context.creativeType == CreativeType.JAVASCRIPT) {
-            adSession = new HtmlSessionDriver(context.webView);
+            sessionDriver = new HtmlSessionDriver(context.webView);
         } else {
             // Only NATIVE reaches this branch; HTML and JAVASCRIPT both use the web view driver.
-            adSession = new NativeSessionDriver(Collections.unmodifiableMap(context.resourceMap), context.customData);
+            sessionDriver = new NativeSessionDriver(Collections.unmodifiableMap(context.resourceMap), context.customData);
         }
 
-        adSession.start(); // start
+        sessionDriver.start(); // start
         SessionRegistry.instance.sessions.add(this); // add session
 
         // Sent after start and registration, and keyed by the driver's own id rather than
         // sessionId.
-        AdEvents.instance.sendEvent(adSession.getAdSessionId(), "init", config.getVersion());
+        AdEvents.instance.sendEvent(sessionDriver.getAdSessionId(), "init", config.getVersion());
 
     }
 

@@ -45,7 +45,7 @@ public class VolumeObserverTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         webView = new WebView(app);
         AdSessionTest.open(webView, CreativeType.HTML);
-        nativeDriver = (NativeSessionDriver) AdSessionTest.open(null, CreativeType.NATIVE).adSession;
+        nativeDriver = (NativeSessionDriver) AdSessionTest.open(null, CreativeType.NATIVE).sessionDriver;
         app.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
                 new VolumeObserver(new Handler(Looper.getMainLooper()), app, new VolumeRatioCalculator(), state));
     }

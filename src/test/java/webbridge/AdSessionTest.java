@@ -43,8 +43,8 @@ public class AdSessionTest {
     public void htmlSessionStartsWebViewDriverRegistersAndSendsInitToThePage() {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         AdSession session = open(webView, CreativeType.HTML);
-        assertSame(webView, ((HtmlSessionDriver) session.adSession).webView);
-        assertSame(session.adSession, AdEvents.instance.drivers.get(session.adSession.getAdSessionId()));
+        assertSame(webView, ((HtmlSessionDriver) session.sessionDriver).webView);
+        assertSame(session.sessionDriver, AdEvents.instance.drivers.get(session.sessionDriver.getAdSessionId()));
         assertEquals(List.of(session), SessionRegistry.instance.getSessions());
         assertEquals(INIT_JS, shadowOf(webView).getLastEvaluatedJavascript());
     }
@@ -55,7 +55,7 @@ public class AdSessionTest {
         Resource script = new Resource();
         AdSession nat = new AdSession(new AdConfig("1.4.2"),
                 new AdSessionContext(new Partner(), nativeView, "data", List.of(script), null, "key", CreativeType.NATIVE));
-        NativeSessionDriver driver = (NativeSessionDriver) nat.adSession;
+        NativeSessionDriver driver = (NativeSessionDriver) nat.sessionDriver;
         assertEquals(List.of(script), List.copyOf(driver.resources.values()));
         assertEquals("data", driver.customData);
         assertEquals(List.of(new SimpleEntry<>("init", "1.4.2")), driver.events);
