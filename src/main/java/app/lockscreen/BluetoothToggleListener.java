@@ -12,9 +12,9 @@ public class BluetoothToggleListener implements View.OnClickListener
 {
     public final ControlCenterView controlCenter;
 
-    public BluetoothToggleListener(ControlCenterView lockHomeView)
+    public BluetoothToggleListener(ControlCenterView controlCenterView)
     {
-        controlCenter = lockHomeView;
+        controlCenter = controlCenterView;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 	 * When clicking flashlight up animation effect then change appearance and turn on/off torch
 	 *
 	 * @param v       view object to have the button image
-	 * @param module the touch event
+	 * @param event  the touch event
 	 * @return boolean result responding when touching view event
 	 */
-	public boolean onTouch(View v, MotionEvent module) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// 0 is down, 1 up and 3 cancel; a cancelled press only scales back.
-		switch (module.getAction()) {
+		switch (event.getAction()) {
 			case 0:
 				// Animates flashlightButton whatever view v is.
 				this.owner.animateScale(this.owner.flashlightButton, 1.0f, 1.5f, 1.0f, 1.5f);

@@ -11,11 +11,10 @@ public class MediaNextClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v){
-        KeyEvent prevDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
-        KeyEvent prevUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
-        // Down then up forms one complete next-track press. Both events use KEYCODE_MEDIA_NEXT
-        // despite the prev names.
-        panel.audioManager.dispatchMediaKeyEvent(prevDown);
-        panel.audioManager.dispatchMediaKeyEvent(prevUp);
+        KeyEvent nextDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+        KeyEvent nextUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+        // Down then up forms one complete next-track press.
+        panel.audioManager.dispatchMediaKeyEvent(nextDown);
+        panel.audioManager.dispatchMediaKeyEvent(nextUp);
     }
 }

@@ -26,7 +26,6 @@ public class NotificationListReceiver extends BroadcastReceiver {
                 // The shared controller lock keeps two broadcasts from rebuilding the list at the
                 // same time.
                 synchronized (lockHome.lock) {
-                    LockHomeController controller = lockHome;
                     // If reading or casting the extra fails, the error is swallowed and the shown
                     // list stays as it was.
                     try {
@@ -35,8 +34,8 @@ public class NotificationListReceiver extends BroadcastReceiver {
                         if (list != null) {
                             // Sorted newest first. setNotifications depends on this order for its
                             // day headers.
-                            Collections.sort(list, controller.new NotificationTimeComparator());
-                            controller.setNotifications(list);
+                            Collections.sort(list, lockHome.new NotificationTimeComparator());
+                            lockHome.setNotifications(list);
                         }
                     } catch (Exception e) {
                     }

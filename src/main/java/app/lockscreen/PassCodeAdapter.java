@@ -18,9 +18,9 @@ public class PassCodeAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public View.OnTouchListener touchListener;
 
-    public PassCodeAdapter(Context context, View.OnTouchListener xTouch) {
+    public PassCodeAdapter(Context context, View.OnTouchListener touchListener) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        touchListener = xTouch;
+        this.touchListener = touchListener;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class WifiToggleListener implements View.OnClickListener
 
     public final ControlCenterView controlCenter;
 
-    public WifiToggleListener(ControlCenterView lockHomeView)
+    public WifiToggleListener(ControlCenterView controlCenterView)
     {
-        controlCenter = lockHomeView;
+        controlCenter = controlCenterView;
     }
 
     @Override

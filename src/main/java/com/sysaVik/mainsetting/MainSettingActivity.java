@@ -49,7 +49,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 
 import ads.ActivityLauncher;
 import ads.BannerAds;
@@ -239,9 +238,9 @@ public class MainSettingActivity extends Activity {
         // and up, a missing write-settings, overlay, camera or notification-policy grant also sets
         // it. Those checks are guarded because canWrite and canDrawOverlays only exist from that
         // level.
-        boolean allGranted = !enabledListener || !enabledListenerMusic;
+        boolean missingPermission = !enabledListener || !enabledListenerMusic;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            allGranted = allGranted || !Settings.System.canWrite(this)
+            missingPermission = missingPermission || !Settings.System.canWrite(this)
                     || !Settings.canDrawOverlays(this)
                     || (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
@@ -251,7 +250,7 @@ public class MainSettingActivity extends Activity {
         // With anything missing, the permission screen opens and this activity finishes before any
         // layout, prefs or switch fields are set up. Nothing later in onCreate may be reached in
         // that case.
-        if (allGranted) {
+        if (missingPermission) {
             safeStartActivity(MainSettingActivity.this, new Intent(MainSettingActivity.this, RequestPermissionActivity.class));
             finish();
             return;
@@ -340,7 +339,6 @@ public class MainSettingActivity extends Activity {
         ((RelativeLayout) findViewById(R.id.rl_choose_gallery_wallpaper)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainSettingActivity activity = MainSettingActivity.this;
-                Objects.requireNonNull(activity);
                 // Without the read permission, request 101 is made and onRequestPermissionsResult
                 // opens the same picker once it is granted. Both picker intents need to stay
                 // alike.
@@ -419,33 +417,29 @@ public class MainSettingActivity extends Activity {
         this.screenLockSwitch = (SwitchButton) findViewById(R.id.sb_enable_screen_lock);
         // The lock service is started or stopped to match the stored choice every time this screen
         // is created, not only when the switch changes.
-        boolean isScaleify = this.prefs.getBoolean("sb_enable_screen_lock", true);
-        if (isScaleify) {
+        boolean enabled = this.prefs.getBoolean("sb_enable_screen_lock", true);
+        if (enabled) {
             LockScreenHelper.init(this);
         } else {
             stopService(new Intent(this, ActiveLockService.class));
         }
-        this.screenLockSwitch.setChecked(isScaleify);
+        this.screenLockSwitch.setChecked(enabled);
         this.screenLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MainSettingActivity.this.editor.putBoolean("sb_enable_screen_lock", isChecked);
                 MainSettingActivity.this.editor.apply();
                 if (isChecked) {
-                    MainSettingActivity activity = MainSettingActivity.this;
-                    Objects.requireNonNull(activity);
-                    LockScreenHelper.init(activity);
+                    LockScreenHelper.init(MainSettingActivity.this);
                 } else {
-                    Activity activity = MainSettingActivity.this;
-                    Objects.requireNonNull(activity);
-                    activity.stopService(new Intent(activity, ActiveLockService.class));
+                    stopService(new Intent(MainSettingActivity.this, ActiveLockService.class));
                 }
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
         this.keepAppRunningSwitch = (SwitchButton) findViewById(R.id.sb_keep_app_running);
-        isScaleify = this.prefs.getBoolean("sb_keep_app_running", true);
-        this.keepAppRunningSwitch.setChecked(isScaleify);
+        enabled = this.prefs.getBoolean("sb_keep_app_running", true);
+        this.keepAppRunningSwitch.setChecked(enabled);
         this.keepAppRunningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MainSettingActivity.this.editor.putBoolean("sb_keep_app_running", isChecked);

@@ -26,18 +26,18 @@ public class ActiveLockService extends Service {
     }
     public void onCreate() {
         super.onCreate();
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        localIntentFilter.setPriority(999);
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
+        filter.setPriority(999);
+        filter.addAction("android.intent.action.SCREEN_OFF");
         this.screenReceiver = new ActiveLockReceiver();
-        registerReceiver(this.screenReceiver, localIntentFilter);
+        registerReceiver(this.screenReceiver, filter);
     }
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.screenReceiver);
         Log.i(this.tag, "stop ActiveLockService");
         }
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(this.tag, "start ActiveLockService");
         if (Build.VERSION.SDK_INT >= 26) {
             try {

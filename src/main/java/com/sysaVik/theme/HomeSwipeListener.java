@@ -28,10 +28,10 @@ public class HomeSwipeListener implements View.OnTouchListener {
                 float currY = motionEvent.getRawY();
                 float delta = startY - currY;
                 if (delta > 0 && delta < 220) {
-                    float holo = 1f - delta / 220f;
-                    lockScreenView.pager.setAlpha(holo);
-                    lockScreenView.statusBar.setAlpha(holo);
-                    view.setAlpha(holo);
+                    float alpha = 1f - delta / 220f;
+                    lockScreenView.pager.setAlpha(alpha);
+                    lockScreenView.statusBar.setAlpha(alpha);
+                    view.setAlpha(alpha);
                 } else if (delta >= 220) {
                     lockScreenView.navigateTo(LockHomeView.LockState.CONTROL_CENTER);
                 }
@@ -46,14 +46,14 @@ public class HomeSwipeListener implements View.OnTouchListener {
             // Ramps from the pager's alpha to 1 over 400 ms, ticking every 10 ms; starting from
             // 0.5, 200 ms in gives 0.75. onFinish sets exactly 1,
             // because the last tick can stop short of it.
-            float grr = lockScreenView.pager.getAlpha();
+            float startAlpha = lockScreenView.pager.getAlpha();
             int animationDuration = 400;
             new CountDownTimer(animationDuration, 10) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    lockScreenView.pager.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
-                    lockScreenView.indicators.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
-                    lockScreenView.statusBar.setAlpha(grr + (animationDuration - millisUntilFinished) * (1f - grr) / animationDuration);
+                    lockScreenView.pager.setAlpha(startAlpha + (animationDuration - millisUntilFinished) * (1f - startAlpha) / animationDuration);
+                    lockScreenView.indicators.setAlpha(startAlpha + (animationDuration - millisUntilFinished) * (1f - startAlpha) / animationDuration);
+                    lockScreenView.statusBar.setAlpha(startAlpha + (animationDuration - millisUntilFinished) * (1f - startAlpha) / animationDuration);
                 }
 
                 @Override

@@ -73,8 +73,8 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		Log.i(logTag, "onBindViewHolder");
 		final NotificationItem rowItem = items.get(position);
-		boolean flag = items.get(position).isHeader;
-		if (flag) {
+		boolean isHeader = items.get(position).isHeader;
+		if (isHeader) {
 			CategoryViewHolder holder1 = (CategoryViewHolder) holder;
 			((CategoryViewHolder) holder1).categoryText.setText(rowItem.headerText);
 			holder1.categoryIcon.setImageDrawable(rowItem.icon);
@@ -90,7 +90,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 					context.startService(i);
 				}
 			});
-		} else if (!flag) {
+		} else if (!isHeader) {
 			final NotificationViewHolder holder1 = (NotificationViewHolder) holder;
 			holder1.icon.setImageDrawable(rowItem.icon);
 			holder1.packageNameText.setText(rowItem.appName);

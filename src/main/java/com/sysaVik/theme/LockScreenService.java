@@ -121,19 +121,18 @@ public class LockScreenService extends Service implements LockHost {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         boolean needInitLayout = true;
         Log.i(tag," onStartCommand "+this.getClass().getSimpleName());
-         if (paramIntent == null) {
+         if (intent == null) {
              Log.i(tag,"intent null"+1);
              return START_STICKY;
         } else {
-             if (paramIntent.getBooleanExtra("needUnlock", false)) {
+             if (intent.getBooleanExtra("needUnlock", false)) {
                  dismissLock();
              } else {
-                     needInitLayout = paramIntent.getBooleanExtra("needInitLayout", true);
-                     boolean needReAddLayout = needInitLayout;
-                 if(needReAddLayout || useIosTheme == null) {
+                     needInitLayout = intent.getBooleanExtra("needInitLayout", true);
+                 if(needInitLayout || useIosTheme == null) {
                      Log.i(tag,"checkSettingChange");
                      boolean newSimplePasscode = prefs.getBoolean("sb_simple_passcode", false);
                      boolean newUnlockPasscode = prefs.getBoolean("sb_unlock_passcode", true);
@@ -362,12 +361,11 @@ public class LockScreenService extends Service implements LockHost {
         return flashController.torchOn;
     }
 
-    public void animateEndMove(boolean paramBoolean) {
-        Log.i(this.tag, "endMoveEvent " + paramBoolean);
-        if (paramBoolean) {
-            int i = Math.min((int) this.screenView.getY(), this.screenView.getHeight() * -3 / 4);
-            final int j = i;
-            final int k = -this.screenView.getHeight() - i;
+    public void animateEndMove(boolean unlock) {
+        Log.i(this.tag, "endMoveEvent " + unlock);
+        if (unlock) {
+            int startY = Math.min((int) this.screenView.getY(), this.screenView.getHeight() * -3 / 4);
+            final int distance = -this.screenView.getHeight() - startY;
             new CountDownTimer(300L, 1L) {
                 public void onFinish() {
                     LockScreenService.this.dismissLock();
@@ -375,20 +373,20 @@ public class LockScreenService extends Service implements LockHost {
                     LockScreenService.this.layoutParams.y = 0;
                 }
 
-                public void onTick(long paramLong) {
-                    LockScreenService.this.screenView.setY(j + (int) ((300L - paramLong) * 1.0F / 300.0F * k));
+                public void onTick(long millisUntilFinished) {
+                    LockScreenService.this.screenView.setY(startY + (int) ((300L - millisUntilFinished) * 1.0F / 300.0F * distance));
                 }
             }.start();
             return;
         }
-            final int i = (int) this.screenView.getY();
+            final int startY = (int) this.screenView.getY();
             new CountDownTimer(200L, 1L) {
                 public void onFinish() {
                     LockScreenService.this.screenView.setY(0.0F);
                 }
 
-                public void onTick(long paramLong) {
-                    LockScreenService.this.screenView.setY((int) (paramLong * 1.0F / 200.0F * i));
+                public void onTick(long millisUntilFinished) {
+                    LockScreenService.this.screenView.setY((int) (millisUntilFinished * 1.0F / 200.0F * startY));
                 }
             }.start();
         }

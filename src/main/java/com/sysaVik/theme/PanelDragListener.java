@@ -65,10 +65,10 @@ public class PanelDragListener implements View.OnTouchListener {
                     float delta = downY - lastY;
                     if (delta > 0 && delta < 120) {
                         // 60 px up gives alpha 0.5.
-                        float holo = 1f - delta / 120f;
-                        host.unlockPanel.inflateView().setAlpha(holo);
+                        float alpha = 1f - delta / 120f;
+                        host.unlockPanel.inflateView().setAlpha(alpha);
                         view.setY(restY - delta);
-                        view.setAlpha(holo);
+                        view.setAlpha(alpha);
                     } else if (delta >= 120) {
                         host.navigateTo(LockHomeView.LockState.PASSCODE);
                         host.unlockPanel.inflateView().setAlpha(1f);
@@ -76,11 +76,10 @@ public class PanelDragListener implements View.OnTouchListener {
                         view.setAlpha(1f);
                     }
                 } else {
-                    LockScreenService s = (LockScreenService) host.service;
                     // Only the movement since the previous event is applied. Clamping at 0 lets
                     // the screen move up but never below its resting top.
                     float deltaIn = lastY - prevY;
-                    int newY = (int) (s.screenView.getY()+deltaIn);
+                    int newY = (int) (LockScreenService.screenView.getY()+deltaIn);
                     if (newY > 0) {
                         newY = 0;
                     }
