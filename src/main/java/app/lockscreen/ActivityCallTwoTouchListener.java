@@ -22,25 +22,24 @@ public class ActivityCallTwoTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		// Actions 0, 1 and 3 are down, up and cancel.
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getX();
 				this.downY = event.getY();
 				this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
 				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
 					Intent intent = new Intent(this.owner.context, TransparentActivity.class);
 					intent.putExtra("ACTIVITY_CALL", 2);
-					intent.setFlags(335544320);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					ActivityCallTwoTouchListener.startActivitySafely(this.owner.context, intent);
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				break;
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -71,13 +72,13 @@ public class ControlCenterView {
     public VolumeObserver volumeObserver;
     /**
      * Refreshes title, artist and play state on each com.lockscreen.MEDIA_UPDATE broadcast. Only
-     * playbackState 3 counts as playing.
+     * STATE_PLAYING counts as playing.
      */
     public BroadcastReceiver musicReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             ControlCenterView.this.musicTitle.setText(MusicControlService.trackTitle);
             ControlCenterView.this.musicSubTitle.setText(MusicControlService.artistName);
-            if (MusicControlService.playbackState == 3) {
+            if (MusicControlService.playbackState == PlaybackState.STATE_PLAYING) {
                 ControlCenterView.this.playing = true;
             } else {
                 ControlCenterView.this.playing = false;
@@ -97,9 +98,9 @@ public class ControlCenterView {
         {
             float brightness = progress / (float) 100;
             try {
-                // Mode 0 is manual. It is set first so the written level is not overridden by
-                // automatic brightness.
-                Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness_mode", 0);
+                // Manual mode is set first so the written level is not overridden by automatic
+                // brightness.
+                Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(ControlCenterView.this.context.getContentResolver(), "screen_brightness", (int) (brightness * 255));
             } catch (Exception e) {
                 Toast.makeText(ControlCenterView.this.context, "Please add write setting permission", Toast.LENGTH_SHORT).show();
@@ -296,7 +297,7 @@ public class ControlCenterView {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         dndButton = (ImageView)  rootView.findViewById(R.id.control_center_dnd);
         // Before M, DND is read from the zen_mode global, where 0 means off. From M on, an
-        // interruption filter other than 1 (all) is shown as DND on.
+        // interruption filter other than INTERRUPTION_FILTER_ALL is shown as DND on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 if (Settings.Global.getInt(this.context.getContentResolver(), "zen_mode") == 0) {
@@ -309,7 +310,7 @@ public class ControlCenterView {
             } catch (Settings.SettingNotFoundException e2) {
                 e2.printStackTrace();
             }
-        } else if (this.notificationManager.getCurrentInterruptionFilter() != 1) {
+        } else if (this.notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
             dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
             dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
         } else {
@@ -359,7 +360,7 @@ public class ControlCenterView {
         context.registerReceiver(musicReceiver, mIntentFilter);
         musicTitle.setText(MusicControlService.trackTitle);
         musicSubTitle.setText(MusicControlService.artistName);
-        if (MusicControlService.playbackState == 3) {
+        if (MusicControlService.playbackState == PlaybackState.STATE_PLAYING) {
             playing = true;
         } else {
             playing = false;
@@ -402,7 +403,7 @@ public class ControlCenterView {
     }
 
     /**
-     * Keeps the volume slider at the current STREAM_MUSIC (3) level whenever an observed setting
+     * Keeps the volume slider at the current STREAM_MUSIC level whenever an observed setting
      * changes.
      */
     public class VolumeObserver extends ContentObserver {
@@ -421,7 +422,7 @@ public class ControlCenterView {
             // The observer is registered in createView, but these fields stay null until bindViews
             // runs.
             if (ControlCenterView.this.volumeSeekBar != null && ControlCenterView.this.audioManager != null) {
-                ControlCenterView.this.volumeSeekBar.setProgress(ControlCenterView.this.audioManager.getStreamVolume(3));
+                ControlCenterView.this.volumeSeekBar.setProgress(ControlCenterView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         }
     }

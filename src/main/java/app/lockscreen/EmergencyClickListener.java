@@ -20,7 +20,7 @@ public class EmergencyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.owner.context, TransparentActivity.class);
         intent.putExtra("ACTIVITY_CALL", 1);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.owner.context.startActivity(intent);
     }
 }

@@ -30,13 +30,13 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 	 * @return boolean result responding when touching view event
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		// 0 is down, 1 up and 3 cancel; a cancelled press only scales back.
+		// A cancelled press only scales back.
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				// Animates flashlightButton whatever view v is.
 				this.owner.animateScale(this.owner.flashlightButton, 1.0f, 1.5f, 1.0f, 1.5f);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
 				// Every up toggles, with no distance or time check. The look follows the state
 				// before the toggle.
@@ -51,7 +51,7 @@ public class FlashlightScaleTouchListener implements View.OnTouchListener {
 					((LockScreenService) this.owner.service).turnOnTorch();
 					break;
 				}
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
 				break;
 		}

@@ -21,13 +21,13 @@ public class FlashlightTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-			// Actions 0, 1 and 3 are down, up and cancel; cancel only restores the scale.
-			case 0:
+			// A cancel only restores the scale.
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getX();
 				this.downY = event.getY();
 				this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
@@ -45,7 +45,7 @@ public class FlashlightTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 		}
 		return true;

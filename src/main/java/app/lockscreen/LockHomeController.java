@@ -154,11 +154,10 @@ public class LockHomeController {
         notificationItems = new ArrayList<NotificationItem>();
         long now = System.currentTimeMillis();
         GregorianCalendar dayStart = new GregorianCalendar();
-        // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        dayStart.set(11, 0);
-        dayStart.set(12, 0);
-        dayStart.set(13, 0);
-        dayStart.set(14, 0);
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
         Date date = dayStart.getTime();
         long todayZero = date.getTime();
         // dayZero is the start of the day that most recently got a header. It only moves

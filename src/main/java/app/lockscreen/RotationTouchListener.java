@@ -21,12 +21,12 @@ public class RotationTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getX();
 				this.downY = event.getY();
 				this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
@@ -57,7 +57,7 @@ public class RotationTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				break;
 		}

@@ -20,11 +20,11 @@ public class ScaleTouchListener2 implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.controlCenter.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.controlCenter.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
                 break;
         }

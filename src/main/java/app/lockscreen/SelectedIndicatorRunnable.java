@@ -13,6 +13,6 @@ public class SelectedIndicatorRunnable implements Runnable {
 	public void run() {
 		// Replaces the second indicator's drawable state with this single value; earlier states
 		// are dropped.
-		this.owner.root.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground().setState(new int[]{16842913});
+		this.owner.root.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground().setState(new int[]{android.R.attr.state_selected});
 	}
 }

@@ -25,14 +25,14 @@ public class SettingsTouchListener implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Raw actions: 0 is down, 1 is up, 3 is cancel. A cancel only restores the scale.
+        // A cancel only restores the scale.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mDownX = event.getX();
                 this.mDownY = event.getY();
                 this.owner.animateScale(v, 1.0f, 1.03f, 1.0f, 1.03f);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
                 // Limits are 20 px per axis and under 200 ms. For example, lifting 15 px away
                 // after 150 ms counts, but 21 px or 200 ms does not.
@@ -46,7 +46,7 @@ public class SettingsTouchListener implements View.OnTouchListener
                     if (!this.owner.locked) {
                         Intent i = new Intent(this.owner.context, TransparentActivity.class);
                         i.putExtra("ACTIVITY_CALL", 8);
-                        i.setFlags(335544320);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityLogged(this.owner.context, i);
                         break;
                     } else {
@@ -55,7 +55,7 @@ public class SettingsTouchListener implements View.OnTouchListener
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
                 break;
         }

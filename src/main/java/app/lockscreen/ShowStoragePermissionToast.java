@@ -14,12 +14,12 @@ public class ShowStoragePermissionToast implements Runnable {
     }
 
     /**
-     * The 0 duration is Toast.LENGTH_SHORT. Showing a toast needs a looper thread.
+     * Showing a toast needs a looper thread.
      */
     public final void run() {
         TransparentActivity transparentActivity = this.activity;
         // Fails with NullPointerException if constructed with a null activity.
         Objects.requireNonNull(transparentActivity);
-        Toast.makeText(transparentActivity, "Please add storeage permission", 0).show();
+        Toast.makeText(transparentActivity, "Please add storeage permission", Toast.LENGTH_SHORT).show();
     }
 }

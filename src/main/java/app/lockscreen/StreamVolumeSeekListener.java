@@ -1,5 +1,6 @@
 package app.lockscreen;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 public class StreamVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -10,11 +11,11 @@ public class StreamVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	/**
-	 * Every progress change, including programmatic ones, is written to stream 3 (music); flags 0
+	 * Every progress change, including programmatic ones, is written to STREAM_MUSIC; flags 0
 	 * shows no system volume UI.
 	 */
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		this.owner.musicViews.audioManager.setStreamVolume(3, progress, 0);
+		this.owner.musicViews.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {

@@ -23,7 +23,7 @@ public class TorchController {
 
 
     public TorchController(Context context){
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             openLegacyCamera();
 
         } else {
@@ -33,7 +33,7 @@ public class TorchController {
                 torchCallback = new CameraManager.TorchCallback() {
                     @Override
                     public void onTorchModeChanged(@NonNull String cameraId, boolean enabled) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 // Only the first listed camera's torch changes update torchOn. An
                                 // empty id list throws here and is only printed.
@@ -63,7 +63,7 @@ public class TorchController {
     }
 
     public void openLegacyCamera(){
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             try {
                 released = false;
 

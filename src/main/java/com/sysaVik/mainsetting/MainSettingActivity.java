@@ -19,6 +19,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -100,9 +102,9 @@ public class MainSettingActivity extends Activity {
                 this.suppressPasscodeCheck = false;
             }
         }
-        // -1 is RESULT_OK. Request 69 and result code 96 are uCrop's crop request and error codes,
+        // Request 69 and result code 96 are uCrop's crop request and error codes,
         // so a pick result and a crop result both arrive here.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == this.pickImageRequestCode) {
                 Uri sourceUri = data.getData();
                 if (sourceUri != null) {
@@ -209,9 +211,8 @@ public class MainSettingActivity extends Activity {
                 }
             });
             Dialog dialog = builder.create();
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are applied before
-            // show here.
-            dialog.getWindow().setLayout(-1, -2);
+            // The size is applied before show here.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
             return;
         }
@@ -274,7 +275,7 @@ public class MainSettingActivity extends Activity {
             findViewById(R.id.lay).setVisibility(View.GONE);
         }
 
-        this.prefs = getSharedPreferences("lockscreen_setting", 0);
+        this.prefs = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
         this.editor = this.prefs.edit();
         // Defaults to true, so the very first open both shows the guide toast and writes false
         // here.
@@ -382,9 +383,9 @@ public class MainSettingActivity extends Activity {
                 // Cancel handlers dismiss through it.
                 MainSettingActivity.this.dialog = builder.create();
                 MainSettingActivity.this.dialog.show();
-                MainSettingActivity.this.dialog.getWindow().setLayout(-1, -2);
-                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-                MainSettingActivity.this.dialog.getWindow().setSoftInputMode(5);
+                MainSettingActivity.this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                // The keyboard opens with the dialog.
+                MainSettingActivity.this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         });
         ((RelativeLayout) findViewById(R.id.rl_edit_carrier)).setOnClickListener(new View.OnClickListener() {
@@ -410,8 +411,8 @@ public class MainSettingActivity extends Activity {
                 builder.setView(layout);
                 MainSettingActivity.this.dialog = builder.create();
                 MainSettingActivity.this.dialog.show();
-                MainSettingActivity.this.dialog.getWindow().setSoftInputMode(5);
-                MainSettingActivity.this.dialog.getWindow().setLayout(-1, -2);
+                MainSettingActivity.this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                MainSettingActivity.this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
         this.screenLockSwitch = (SwitchButton) findViewById(R.id.sb_enable_screen_lock);
@@ -594,9 +595,8 @@ public class MainSettingActivity extends Activity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PERMISSION_GRANTED. An empty result, as when the request is interrupted, opens
-        // nothing.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
+        // An empty result, as when the request is interrupted, opens nothing.
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
             String[] mimeTypes = {"image/jpeg", "image/png"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
@@ -615,8 +615,8 @@ public class MainSettingActivity extends Activity {
             this.simplePasscodeSwitch.postDelayed(new Runnable() {
                 public void run() {
                     Activity activity = MainSettingActivity.this;
-                    // 1 is LENGTH_LONG. The 200 ms delay posts it after the screen is shown.
-                    Toast.makeText(activity, activity.getString(R.string.setting_app_guide), 1).show();
+                    // The 200 ms delay posts it after the screen is shown.
+                    Toast.makeText(activity, activity.getString(R.string.setting_app_guide), Toast.LENGTH_LONG).show();
                 }
             }, 200);
         }

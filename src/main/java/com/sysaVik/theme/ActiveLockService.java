@@ -39,7 +39,7 @@ public class ActiveLockService extends Service {
         }
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(this.tag, "start ActiveLockService");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("com.android.lockscreen", "My Background Service", NotificationManager.IMPORTANCE_NONE));
                 startForeground(2, new NotificationCompat.Builder(this, "com.android.lockscreen").setCategory(NotificationCompat.CATEGORY_SERVICE).build());

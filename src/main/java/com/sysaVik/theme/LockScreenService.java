@@ -346,7 +346,7 @@ public class LockScreenService extends Service implements LockHost {
     }
 
     public boolean isTorchOn() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (flashController.released) {
                 return false;
             }
@@ -392,7 +392,7 @@ public class LockScreenService extends Service implements LockHost {
         }
 
     public void turnOffTorch() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 CameraManager cameraManager = flashController.cameraManager;
                 if (cameraManager != null) {
@@ -415,7 +415,7 @@ public class LockScreenService extends Service implements LockHost {
     }
 
     public void turnOnTorch() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 CameraManager cameraManager = flashController.cameraManager;
                 if (cameraManager != null) {
@@ -447,7 +447,7 @@ public class LockScreenService extends Service implements LockHost {
 
     public void dismissLock() {
         this.lastLockTime = System.currentTimeMillis();
-        if(flashController != null && Build.VERSION.SDK_INT < 23) {
+        if(flashController != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Camera camera = flashController.camera;
             if (camera != null) {
                 camera.release();

@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class MusicControlService extends NotificationListenerService implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, AudioManager.OnAudioFocusChangeListener {
     /**
-     * Holds a PlaybackState constant. 1 is STATE_STOPPED and is used throughout as "no music".
+     * Holds a PlaybackState constant. STATE_STOPPED is used throughout as "no music".
      */
-    public static int playbackState = 1;
+    public static int playbackState = PlaybackState.STATE_STOPPED;
     public static long trackDuration = 0;
     public static String trackTitle, artistName, albumName;
     public static Bitmap albumArt;
@@ -103,7 +103,7 @@ public class MusicControlService extends NotificationListenerService implements 
                     // and art and broadcasts the empty state.
                     mediaController = null;
                     transportControls = null;
-                    playbackState = 1;
+                    playbackState = PlaybackState.STATE_STOPPED;
                     metadata = null;
                     playbackPosition = 0;
                     updateMediaInfo();
@@ -149,7 +149,7 @@ public class MusicControlService extends NotificationListenerService implements 
             return tmp;
         } else {
             transportControls = null;
-            playbackState = 1;
+            playbackState = PlaybackState.STATE_STOPPED;
         }
         return tmp;
     }
@@ -164,7 +164,7 @@ public class MusicControlService extends NotificationListenerService implements 
         // Any missing piece, or a stopped state, counts as "no music". Texts and art are cleared
         // only when metadata is null, so a stopped session keeps its last strings. The broadcast
         // is still sent.
-        if (mediaController == null || metadata == null || transportControls == null || playbackState == 1) {
+        if (mediaController == null || metadata == null || transportControls == null || playbackState == PlaybackState.STATE_STOPPED) {
             // not have music
             if (metadata == null) {
                 albumName = artistName = trackTitle = null;
@@ -286,7 +286,7 @@ public class MusicControlService extends NotificationListenerService implements 
                             }
                             mediaController = selectController(controllers);
                             if (mediaController == null) {
-                                playbackState = 1;
+                                playbackState = PlaybackState.STATE_STOPPED;
                                 metadata = null;
                                 updateMediaInfo();
                             } else {
@@ -328,7 +328,7 @@ public class MusicControlService extends NotificationListenerService implements 
         if (mediaController != null) {
             mediaController.unregisterCallback(callback);
         }
-        playbackState = 1;
+        playbackState = PlaybackState.STATE_STOPPED;
         mediaController = null;
         transportControls = null;
         sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
