@@ -43,9 +43,9 @@ public class GoogleNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         View adView = LayoutInflater.from(context).inflate(R.layout.google_ad_native, null);
 
         NativeAd ad = NativeBanner.googleNativeAd;
-        NativeAdView nativeAdView = (NativeAdView) adView.findViewById(R.id.ad_view);
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
-        ImageView iconView = (ImageView) nativeAdView.findViewById(R.id.imageView_icon);
+        NativeAdView nativeAdView = adView.findViewById(R.id.ad_view);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        ImageView iconView = nativeAdView.findViewById(R.id.imageView_icon);
         // By default the media view is shown and the icon view is hidden.
         iconView.setVisibility(View.GONE);
         mediaView.setVisibility(View.VISIBLE);
@@ -65,10 +65,9 @@ public class GoogleNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
             mediaView.setVisibility(View.GONE);
         }
 
-        TextView notificationView = (TextView) nativeAdView.findViewById(R.id.ad_notification_view);
-        nativeAdView.setHeadlineView((TextView) nativeAdView.findViewById(R.id.ad_headline));
-        nativeAdView.setBodyView((TextView) nativeAdView.findViewById(R.id.ad_body));
-        nativeAdView.setCallToActionView((Button) nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         ((TextView) nativeAdView.getHeadlineView()).setText(ad.getHeadline());
         ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
         ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());

@@ -32,7 +32,7 @@ public class ActivityCallFourTouchListener implements View.OnTouchListener {
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
-				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
+				if (Math.abs(dx) <= 20 && Math.abs(dy) <= 20 && event.getEventTime() - event.getDownTime() < 200L) {
 					Intent intent = new Intent(this.owner.context, TransparentActivity.class);
 					intent.putExtra("ACTIVITY_CALL", 4);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

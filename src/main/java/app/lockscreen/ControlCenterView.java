@@ -212,8 +212,8 @@ public class ControlCenterView {
      */
     public void  bindViews() {
         int brightness;
-        brightnessLayout = (RelativeLayout) rootView.findViewById(R.id.control_center_brightness);
-        brightnessSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.brightness_seekbar);
+        brightnessLayout = rootView.findViewById(R.id.control_center_brightness);
+        brightnessSeekBar = rootView.findViewById(R.id.brightness_seekbar);
         brightnessSeekBar.setMax(100);
         // mutate keeps the hidden-thumb alpha from reaching the drawable state shared with other
         // seek bars.
@@ -229,25 +229,25 @@ public class ControlCenterView {
         brightnessSeekBar.setProgress((int) (brightness/2.55));
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        volumeLayout = (RelativeLayout) rootView.findViewById(R.id.control_center_volume);
-        volumeSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.volume_seekbar);
+        volumeLayout = rootView.findViewById(R.id.control_center_volume);
+        volumeSeekBar = rootView.findViewById(R.id.volume_seekbar);
         // VolumeSyncRunnable gets this view and runs off the UI thread.
         new Thread(new VolumeSyncRunnable(this)).start();
         volumeSeekBar.getThumb().mutate().setAlpha(0);
         volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
 
-        group2Layout = (LinearLayout)  rootView.findViewById(R.id.control_center_group_2);
+        group2Layout = rootView.findViewById(R.id.control_center_group_2);
         group2Layout.setOnTouchListener(new ScaleTouchListener2(this));
-        playButton = (ImageView) rootView.findViewById(R.id.control_center_music_control_play);
-        previousButton = (ImageView) rootView.findViewById(R.id.control_center_music_control_previous);
-        nextButton = (ImageView) rootView.findViewById(R.id.control_center_music_control_next);
-        musicTitle = (TextView) rootView.findViewById(R.id.control_center_music_title);
-        musicSubTitle = (TextView) rootView.findViewById(R.id.control_center_music_sub_title);
+        playButton = rootView.findViewById(R.id.control_center_music_control_play);
+        previousButton = rootView.findViewById(R.id.control_center_music_control_previous);
+        nextButton = rootView.findViewById(R.id.control_center_music_control_next);
+        musicTitle = rootView.findViewById(R.id.control_center_music_title);
+        musicSubTitle = rootView.findViewById(R.id.control_center_music_sub_title);
         playButton.setOnClickListener(new MusicPlayPauseListener(this));
         previousButton.setOnClickListener(new MediaPreviousClickListener(this));
         nextButton.setOnClickListener(new MediaNextClickListener(this));
 
-        flashlightButton = (ImageView)  rootView.findViewById(R.id.control_center_flash_light);
+        flashlightButton = rootView.findViewById(R.id.control_center_flash_light);
         // The LockHost passed to the constructor must be a LockScreenService, or this cast throws.
         if (((LockScreenService) parent).isTorchOn()) {
             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
@@ -265,19 +265,19 @@ public class ControlCenterView {
             flashlightButton.setOnTouchListener(new FlashlightTouchListener(this));
         }
 
-        cameraButton = (ImageView)  rootView.findViewById(R.id.control_center_camera);
+        cameraButton = rootView.findViewById(R.id.control_center_camera);
         cameraButton.setClickable(true);
         cameraButton.setOnTouchListener(new ActivityCallTwoTouchListener(this));
 
-        calculatorButton = (ImageView)  rootView.findViewById(R.id.control_center_calculator);
+        calculatorButton = rootView.findViewById(R.id.control_center_calculator);
         calculatorButton.setClickable(true);
         calculatorButton.setOnTouchListener(new ActivityCallThreeTouchListener(this));
 
-        alarmButton = (ImageView)  rootView.findViewById(R.id.control_center_alarm);
+        alarmButton = rootView.findViewById(R.id.control_center_alarm);
         alarmButton.setClickable(true);
         alarmButton.setOnTouchListener(new ActivityCallFourTouchListener(this));
 
-        rotationButton = (ImageView)  rootView.findViewById(R.id.control_center_lock_rotate);
+        rotationButton = rootView.findViewById(R.id.control_center_lock_rotate);
         try {
             // A value of 1 means auto-rotate is on. If the setting is missing, the layout's
             // default icon stays.
@@ -295,7 +295,7 @@ public class ControlCenterView {
         rotationButton.setOnTouchListener(new RotationTouchListener(this));
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        dndButton = (ImageView)  rootView.findViewById(R.id.control_center_dnd);
+        dndButton = rootView.findViewById(R.id.control_center_dnd);
         // Before M, DND is read from the zen_mode global, where 0 means off. From M on, an
         // interruption filter other than INTERRUPTION_FILTER_ALL is shown as DND on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -319,11 +319,11 @@ public class ControlCenterView {
         }
         dndButton.setClickable(true);
         dndButton.setOnTouchListener(new DndTouchListener(this));
-        group1Layout = (LinearLayout)  rootView.findViewById(R.id.control_center_group_1);
+        group1Layout = rootView.findViewById(R.id.control_center_group_1);
         group1Layout.setOnTouchListener(new ScaleTouchListener(this));
 
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        wifiButton = (ImageView)  rootView.findViewById(R.id.control_center_wifi);
+        wifiButton = rootView.findViewById(R.id.control_center_wifi);
         if (wifiManager.isWifiEnabled()) {
             wifiButton.setImageResource(R.drawable.ios11_control_center_wifi_on);
             wifiButton.setBackgroundResource(R.drawable.control_center_wifi_on_shape);
@@ -333,7 +333,7 @@ public class ControlCenterView {
         }
         wifiButton.setOnClickListener(new WifiToggleListener(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothButton = (ImageView)  rootView.findViewById(R.id.control_center_bluetooth);
+        bluetoothButton = rootView.findViewById(R.id.control_center_bluetooth);
         if (bluetoothAdapter.isEnabled()) {
             bluetoothButton.setImageResource(R.drawable.ios11_control_center_bluetooth_on);
             bluetoothButton.setBackgroundResource(R.drawable.control_center_wifi_on_shape);
@@ -343,13 +343,13 @@ public class ControlCenterView {
         }
         bluetoothButton.setOnClickListener(new BluetoothToggleListener(this));
 
-        ImageView cellularNetwork = (ImageView)  rootView.findViewById(R.id.control_center_cellular);
+        ImageView cellularNetwork = rootView.findViewById(R.id.control_center_cellular);
         cellularNetwork.setOnClickListener((new CellularClickListener(this)));
 
-        ImageView airPlaneMode = (ImageView)  rootView.findViewById(R.id.control_center_airplane);
+        ImageView airPlaneMode = rootView.findViewById(R.id.control_center_airplane);
         airPlaneMode.setOnClickListener(new AirplaneModeClickListener(this));
 
-        settingsText = (TextView)  rootView.findViewById(R.id.control_center_settings);
+        settingsText = rootView.findViewById(R.id.control_center_settings);
         settingsText.setOnTouchListener(new SettingsTouchListener(this));
 
         // The music fields are filled from MusicControlService's static state, so they are correct
@@ -376,8 +376,8 @@ public class ControlCenterView {
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1f);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1f);
-        v.setPivotX((float) (v.getMeasuredWidth() / 2));
-        v.setPivotY((float) (v.getMeasuredHeight() / 2));
+        v.setPivotX(v.getMeasuredWidth() / 2);
+        v.setPivotY(v.getMeasuredHeight() / 2);
         ObjectAnimator.ofPropertyValuesHolder(v, scaleX, scaleY, alpha).setDuration(200).start();
         // Alpha is set to 0 before the view is made visible, so it does not flash fully opaque
         // before the first animation frame.
@@ -391,7 +391,7 @@ public class ControlCenterView {
      */
     public void animateScale(View v, float startX, float endX, float startY, float endY) {
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", startX, endX);
-        ((ObjectAnimator) ObjectAnimator.ofPropertyValuesHolder(v, scaleX, PropertyValuesHolder.ofFloat("scaleY", startY, endY)).setDuration(200)).start();
+        ObjectAnimator.ofPropertyValuesHolder(v, scaleX, PropertyValuesHolder.ofFloat("scaleY", startY, endY)).setDuration(200).start();
     }
 
     public final void updatePlayButton() {

@@ -31,7 +31,7 @@ public class DndTouchListener implements View.OnTouchListener {
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
-				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
+				if (Math.abs(dx) <= 20 && Math.abs(dy) <= 20 && event.getEventTime() - event.getDownTime() < 200L) {
 					// Below API 23, zen_mode lives in Settings.Global. A value of 0 becomes 1 and
 					// any other value becomes 0.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -31,7 +31,7 @@ public class FlashlightTouchListener implements View.OnTouchListener {
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
-				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
+				if (Math.abs(dx) <= 20 && Math.abs(dy) <= 20 && event.getEventTime() - event.getDownTime() < 200L) {
 					// The new look follows the state before toggling, e.g. a lit torch gets the
 					// off icon, then is turned off.
 					if (((LockScreenService) this.owner.parent).flashController.torchOn) {

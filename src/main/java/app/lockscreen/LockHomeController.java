@@ -286,29 +286,29 @@ public class LockHomeController {
         if (rootView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             rootView = inflater.inflate(R.layout.lockscreen, null);
-            timeView = (TextView) rootView.findViewById(R.id.lock_home_time);
-            dateView = (TextView) rootView.findViewById(R.id.lock_home_date);
+            timeView = rootView.findViewById(R.id.lock_home_time);
+            dateView = rootView.findViewById(R.id.lock_home_date);
             musicViews.musicPanel = rootView.findViewById(R.id.lock_home_music_panel);
-            musicViews.albumArt = (ImageView) rootView.findViewById(R.id.lock_home_music_icon);
-            musicViews.albumText = (TextView) rootView.findViewById(R.id.lock_home_music_albumtext);
-            musicViews.songText = (TextView) rootView.findViewById(R.id.lock_home_music_songtext);
-            musicViews.bandText = (TextView) rootView.findViewById(R.id.lock_home_music_bandtext);
-            musicViews.timeSeekBar = (SeekBar) rootView.findViewById(R.id.lock_home_musictime_seekbar);
+            musicViews.albumArt = rootView.findViewById(R.id.lock_home_music_icon);
+            musicViews.albumText = rootView.findViewById(R.id.lock_home_music_albumtext);
+            musicViews.songText = rootView.findViewById(R.id.lock_home_music_songtext);
+            musicViews.bandText = rootView.findViewById(R.id.lock_home_music_bandtext);
+            musicViews.timeSeekBar = rootView.findViewById(R.id.lock_home_musictime_seekbar);
             tintSeekBar(musicViews.timeSeekBar);
-            musicViews.startTimeText = (TextView) rootView.findViewById(R.id.lock_home_music_start_time);
-            musicViews.endTimeText = (TextView) rootView.findViewById(R.id.lock_home_music_end_time);
+            musicViews.startTimeText = rootView.findViewById(R.id.lock_home_music_start_time);
+            musicViews.endTimeText = rootView.findViewById(R.id.lock_home_music_end_time);
 
             musicViews.timeSeekBar.setOnSeekBarChangeListener(new MediaSeekListener(this));
 
             musicViews.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            musicViews.previousButton = (ImageView) rootView.findViewById(R.id.lock_home_music_previousbtn);
+            musicViews.previousButton = rootView.findViewById(R.id.lock_home_music_previousbtn);
             musicViews.previousButton.setOnClickListener(new PreviousTrackClickListener(this));
-            musicViews.nextButton = (ImageView) rootView.findViewById(R.id.lock_home_music_nextbtn);
+            musicViews.nextButton = rootView.findViewById(R.id.lock_home_music_nextbtn);
             musicViews.nextButton.setOnClickListener(new NextTrackClickListener(this));
-            musicViews.playButton = (ImageView) rootView.findViewById(R.id.lock_home_music_playbtn);
+            musicViews.playButton = rootView.findViewById(R.id.lock_home_music_playbtn);
             musicViews.playButton.setOnClickListener(new PlayPauseClickListener(this));
 
-            musicViews.volumeSeekBar = (SeekBar) rootView.findViewById(R.id.lock_home_musicvoice_seekbar);
+            musicViews.volumeSeekBar = rootView.findViewById(R.id.lock_home_musicvoice_seekbar);
             tintSeekBar(musicViews.volumeSeekBar);
             // The bar's range is STREAM_MUSIC's index range, so progress values are volume
             // indices.
@@ -322,13 +322,13 @@ public class LockHomeController {
             // thread. The observer covers every Settings.System URI and its descendants.
             volumeObserver = new VolumeObserver(new Handler());
             context.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, volumeObserver);
-            this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.lock_home_recycleview);
+            this.recyclerView = this.rootView.findViewById(R.id.lock_home_recycleview);
 
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
 
 
 
-            ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.lock_home_scroll);
+            ScrollView scrollView = rootView.findViewById(R.id.lock_home_scroll);
             new ScrollEffectDecorator(new ScrollViewAdapter(scrollView));
             this.recyclerView.setHasFixedSize(true);
             // The adapter starts with the empty currentItems list. Later lists are swapped in

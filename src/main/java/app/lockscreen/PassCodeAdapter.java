@@ -46,8 +46,8 @@ public class PassCodeAdapter extends BaseAdapter {
         // can never be reused for a digit position.
         convertView = inflater.inflate(R.layout.pass_code_gridview_item, null);
 
-        TextView txtNumber = (TextView) convertView.findViewById(R.id.pass_code_gridview_item_number);
-        TextView txtCharacter = (TextView) convertView.findViewById(R.id.pass_code_gridview_item_character);
+        TextView txtNumber = convertView.findViewById(R.id.pass_code_gridview_item_number);
+        TextView txtCharacter = convertView.findViewById(R.id.pass_code_gridview_item_character);
 
         // The tag holds the grid position, which is the only key identity the cell view carries.
         convertView.setTag(position);

@@ -30,7 +30,7 @@ public class RotationTouchListener implements View.OnTouchListener {
 				this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
 				float dx = this.downX - event.getX();
 				float dy = this.downY - event.getY();
-				if (Math.abs(dx) <= ((float) 20) && Math.abs(dy) <= ((float) 20) && event.getEventTime() - event.getDownTime() < 200L) {
+				if (Math.abs(dx) <= 20 && Math.abs(dy) <= 20 && event.getEventTime() - event.getDownTime() < 200L) {
 					try {
 						// When auto-rotate is on, the current display rotation is saved as
 						// user_rotation before turning it off, so the screen keeps its present

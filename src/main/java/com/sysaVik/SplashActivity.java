@@ -26,8 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView)
-                findViewById(R.id.avi);
+        AVLoadingIndicatorView avLoadingIndicatorView = findViewById(R.id.avi);
         // show the loading indicator after a short delay
         avLoadingIndicatorView.removeCallbacks(avLoadingIndicatorView.b);
         if (!avLoadingIndicatorView.a) {

@@ -225,7 +225,7 @@ public class RequestPermissionActivity extends Activity {
 
         animation = AnimationUtils.loadAnimation(this, R.anim.permission_up_down);
 
-        notificationLayout = (LinearLayout) findViewById(R.id.notification_access);
+        notificationLayout = findViewById(R.id.notification_access);
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        cameraLayout = (LinearLayout) findViewById(R.id.camera_access);
+        cameraLayout = findViewById(R.id.camera_access);
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        systemSettingLayout = (LinearLayout) findViewById(R.id.modify_system_setting);
+        systemSettingLayout = findViewById(R.id.modify_system_setting);
         systemSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        dndLayout = (LinearLayout) findViewById(R.id.change_do_not_disturb);
+        dndLayout = findViewById(R.id.change_do_not_disturb);
         dndLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        overlayLayout = (LinearLayout) findViewById(R.id.draw_over_other_app);
+        overlayLayout = findViewById(R.id.draw_over_other_app);
         overlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

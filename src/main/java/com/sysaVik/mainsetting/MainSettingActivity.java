@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -56,8 +55,6 @@ import ads.ActivityLauncher;
 import ads.BannerAds;
 
 import helper.LockScreenHelper;
-
-import pl.droidsonroids.gif.GifImageView;
 
 public class MainSettingActivity extends Activity {
     public boolean suppressPasscodeCheck = false;
@@ -257,8 +254,8 @@ public class MainSettingActivity extends Activity {
             return;
         }
         setContentView(R.layout.activity_setting);
-        BannerAds.loadBanner(this,((FrameLayout) findViewById(R.id.banners)));
-        ImageView gifImageView = (GifImageView) this.findViewById(R.id.gifImageView);
+        BannerAds.loadBanner(this,findViewById(R.id.banners));
+        ImageView gifImageView = this.findViewById(R.id.gifImageView);
         // With ISNativeBanQureka set, the Square_Card1 image is shown and tapping it calls
         // intentQuereka. Otherwise the lay container is hidden.
         if (SharedHelper.getBoolean(MainSettingActivity.this, Livechat_Const.ISNativeBanQureka))
@@ -300,7 +297,7 @@ public class MainSettingActivity extends Activity {
             this.editor.putBoolean("first_open_app", false);
             this.editor.apply();
         }
-        ((RelativeLayout) findViewById(R.id.rl_disable_lockscreen)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_disable_lockscreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This is the system action for setting a new device lock. It opens the phone's
@@ -309,7 +306,7 @@ public class MainSettingActivity extends Activity {
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.rl_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -321,23 +318,23 @@ public class MainSettingActivity extends Activity {
                 }
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_rateus)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_rateus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainSettingActivity.openAppStore(MainSettingActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_change_passcode)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_change_passcode).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 safeStartActivity(MainSettingActivity.this, new Intent(MainSettingActivity.this, PassCodeSettingActivity.class));
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_choose_apple_wallpaper)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_choose_apple_wallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 safeStartActivity(MainSettingActivity.this, new Intent(MainSettingActivity.this, ChooseWallpaperActivity.class));
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_choose_gallery_wallpaper)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_choose_gallery_wallpaper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainSettingActivity activity = MainSettingActivity.this;
                 // Without the read permission, request 101 is made and onRequestPermissionsResult
@@ -353,16 +350,16 @@ public class MainSettingActivity extends Activity {
                 }
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_edit_slide_unlock)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_edit_slide_unlock).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Context context = MainSettingActivity.this;
                 View layout = LayoutInflater.from(context).inflate(R.layout.edit_slide_to_unlock_dialog, null);
-                final EditText swipeUnlockEdit = (EditText) layout.findViewById(R.id.edt_themex);
+                final EditText swipeUnlockEdit = layout.findViewById(R.id.edt_themex);
                 // The stored texts are used when present, otherwise the resource defaults.
                 swipeUnlockEdit.setText(MainSettingActivity.this.prefs.getString("swipe_unlock_text", MainSettingActivity.this.getString(R.string.ios11x_lock_swipe_unlock)));
                 // The whole text is selected so typing replaces it.
                 swipeUnlockEdit.setSelection(0, swipeUnlockEdit.getText().toString().length());
-                final EditText slideUnlockEdit = (EditText) layout.findViewById(R.id.edt_theme8);
+                final EditText slideUnlockEdit = layout.findViewById(R.id.edt_theme8);
                 slideUnlockEdit.setText(MainSettingActivity.this.prefs.getString("slide_unlock_text", MainSettingActivity.this.getString(R.string.ios11_lock_swipe_unlock)));
                 layout.findViewById(R.id.fl_ok).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -388,11 +385,11 @@ public class MainSettingActivity extends Activity {
                 MainSettingActivity.this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_edit_carrier)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_edit_carrier).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Context context = MainSettingActivity.this;
                 View layout = LayoutInflater.from(context).inflate(R.layout.edit_carrier_name_dialog, null);
-                final EditText carrierEdit = (EditText) layout.findViewById(R.id.edt_carrier);
+                final EditText carrierEdit = layout.findViewById(R.id.edt_carrier);
                 carrierEdit.setText(MainSettingActivity.this.prefs.getString("carrier_name", MainSettingActivity.this.getString(R.string.carrier_name)));
                 carrierEdit.setSelection(0, carrierEdit.getText().toString().length());
                 layout.findViewById(R.id.fl_ok).setOnClickListener(new View.OnClickListener() {
@@ -415,7 +412,7 @@ public class MainSettingActivity extends Activity {
                 MainSettingActivity.this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
-        this.screenLockSwitch = (SwitchButton) findViewById(R.id.sb_enable_screen_lock);
+        this.screenLockSwitch = findViewById(R.id.sb_enable_screen_lock);
         // The lock service is started or stopped to match the stored choice every time this screen
         // is created, not only when the switch changes.
         boolean enabled = this.prefs.getBoolean("sb_enable_screen_lock", true);
@@ -438,7 +435,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.keepAppRunningSwitch = (SwitchButton) findViewById(R.id.sb_keep_app_running);
+        this.keepAppRunningSwitch = findViewById(R.id.sb_keep_app_running);
         enabled = this.prefs.getBoolean("sb_keep_app_running", true);
         this.keepAppRunningSwitch.setChecked(enabled);
         this.keepAppRunningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -447,7 +444,7 @@ public class MainSettingActivity extends Activity {
                 MainSettingActivity.this.editor.apply();
             }
         });
-        this.themeXItemLayout = (RelativeLayout) findViewById(R.id.settings_themeX_item_checkView);
+        this.themeXItemLayout = findViewById(R.id.settings_themeX_item_checkView);
         this.themeXCheckView = findViewById(R.id.view_settings_themeX_item_checkView);
         // Theme X defaults to on and theme 8 to off. The two click handlers always set one true
         // and the other false, so only one stays selected.
@@ -467,7 +464,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.theme8ItemLayout = (RelativeLayout) findViewById(R.id.settings_theme8_item_checkView);
+        this.theme8ItemLayout = findViewById(R.id.settings_theme8_item_checkView);
         this.theme8CheckView = findViewById(R.id.view_settings_theme8_item_checkView);
         if (this.prefs.getBoolean("sb_theme8", false)) {
             this.theme8CheckView.setBackground(getResources().getDrawable(R.drawable.theme_enable_circle));
@@ -485,7 +482,7 @@ public class MainSettingActivity extends Activity {
             }
         });
 
-        this.simplePasscodeSwitch = (SwitchButton) findViewById(R.id.sb_simple_passcode);
+        this.simplePasscodeSwitch = findViewById(R.id.sb_simple_passcode);
         // Each switch is given its stored value before its listener is attached. Restoring the
         // state therefore does not write prefs or run the listener's launch.
         this.simplePasscodeSwitch.setChecked(this.prefs.getBoolean("sb_simple_passcode", false));
@@ -514,7 +511,7 @@ public class MainSettingActivity extends Activity {
                 }
             }
         });
-        this.unlockPasscodeSwitch = (SwitchButton) findViewById(R.id.sb_unlock_passcode);
+        this.unlockPasscodeSwitch = findViewById(R.id.sb_unlock_passcode);
         this.unlockPasscodeSwitch.setChecked(this.prefs.getBoolean("sb_unlock_passcode", true));
         this.unlockPasscodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -523,7 +520,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.hideContentSwitch = (SwitchButton) findViewById(R.id.sb_hide_content);
+        this.hideContentSwitch = findViewById(R.id.sb_hide_content);
         this.hideContentSwitch.setChecked(this.prefs.getBoolean("sb_hide_content", false));
         this.hideContentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -534,7 +531,7 @@ public class MainSettingActivity extends Activity {
             }
         });
 
-        this.musicControlSwitch = (SwitchButton) findViewById(R.id.sb_music_control);
+        this.musicControlSwitch = findViewById(R.id.sb_music_control);
         this.musicControlSwitch.setChecked(this.prefs.getBoolean("sb_music_control", true));
         this.musicControlSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -545,7 +542,7 @@ public class MainSettingActivity extends Activity {
             }
         });
 
-        this.vibrationSwitch = (SwitchButton) findViewById(R.id.sb_vibration);
+        this.vibrationSwitch = findViewById(R.id.sb_vibration);
         this.vibrationSwitch.setChecked(this.prefs.getBoolean("sb_vibration", false));
         this.vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -555,7 +552,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.unlockSoundSwitch = (SwitchButton) findViewById(R.id.sb_unlock_sound);
+        this.unlockSoundSwitch = findViewById(R.id.sb_unlock_sound);
         this.unlockSoundSwitch.setChecked(this.prefs.getBoolean("sb_unlock_sound", false));
         this.unlockSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -565,7 +562,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.time24hSwitch = (SwitchButton) findViewById(R.id.sb_time_24h);
+        this.time24hSwitch = findViewById(R.id.sb_time_24h);
         this.time24hSwitch.setChecked(this.prefs.getBoolean("sb_time_24h", true));
         this.time24hSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -575,7 +572,7 @@ public class MainSettingActivity extends Activity {
                 ActivityLauncher.launch(MainSettingActivity.this,null,0);
             }
         });
-        this.batteryPercentageSwitch = (SwitchButton) findViewById(R.id.sb_battery_percentage);
+        this.batteryPercentageSwitch = findViewById(R.id.sb_battery_percentage);
         this.batteryPercentageSwitch.setChecked(this.prefs.getBoolean("sb_battery_percentage", true));
         this.batteryPercentageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -49,13 +49,13 @@ public class PassCodeSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode_setting);
 
-        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.banners);
+        FrameLayout bannerContainer = findViewById(R.id.banners);
         BannerAds.loadBanner(this, bannerContainer);
 
         prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        passcodeInput = (EditText) findViewById(R.id.passcode_settings_input);
+        passcodeInput = findViewById(R.id.passcode_settings_input);
         // After 300 ms, a synthetic down/up tap at (0,0) is sent to the input so it takes focus
         // without a real tap.
         new Handler().postDelayed(new Runnable() {
@@ -68,9 +68,9 @@ public class PassCodeSettingActivity extends AppCompatActivity {
             }
         }, 300);
         
-        hintText = (TextView) findViewById(R.id.passcode_settings_hint);
-        failedHintText = (TextView) findViewById(R.id.passcode_settings_failed_hint);
-        TextView cancelButton = (TextView) findViewById(R.id.passcode_settings_cancel);
+        hintText = findViewById(R.id.passcode_settings_hint);
+        failedHintText = findViewById(R.id.passcode_settings_failed_hint);
+        TextView cancelButton = findViewById(R.id.passcode_settings_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
         });
 
         awaitingConfirm = false;
-        nextButton = (TextView) findViewById(R.id.passcode_settings_next);
+        nextButton = findViewById(R.id.passcode_settings_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

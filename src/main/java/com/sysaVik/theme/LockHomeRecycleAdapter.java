@@ -76,7 +76,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 		boolean isHeader = items.get(position).isHeader;
 		if (isHeader) {
 			CategoryViewHolder holder1 = (CategoryViewHolder) holder;
-			((CategoryViewHolder) holder1).categoryText.setText(rowItem.headerText);
+			holder1.categoryText.setText(rowItem.headerText);
 			holder1.categoryIcon.setImageDrawable(rowItem.icon);
 			holder1.categoryIcon.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
@@ -177,8 +177,8 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 
 		public CategoryViewHolder(View view) {
 			super(view);
-			categoryText = (TextView) view.findViewById(R.id.lockscreen_category_text);
-			categoryIcon = (ImageButton) view.findViewById(R.id.lockscreen_category_icon);
+			categoryText = view.findViewById(R.id.lockscreen_category_text);
+			categoryIcon = view.findViewById(R.id.lockscreen_category_icon);
 		}
 	}
 
@@ -194,11 +194,11 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 
 		public NotificationViewHolder(View view) {
 			super(view);
-			icon = (ImageView) view.findViewById(R.id.lockscreen_itemIcon);
-			packageNameText = (TextView) view.findViewById(R.id.lockscreen_itempackagename);
-			timeText = (TextView) view.findViewById(R.id.lockscreen_itemtimeeslap);
-			titleText = (TextView) view.findViewById(R.id.lockscreen_itemtitle);
-			contentText = (TextView) view.findViewById(R.id.lockscreen_itemcontent);
+			icon = view.findViewById(R.id.lockscreen_itemIcon);
+			packageNameText = view.findViewById(R.id.lockscreen_itempackagename);
+			timeText = view.findViewById(R.id.lockscreen_itemtimeeslap);
+			titleText = view.findViewById(R.id.lockscreen_itemtitle);
+			contentText = view.findViewById(R.id.lockscreen_itemcontent);
 			actionView = view.findViewById(R.id.lockscreen_notification_action);
 			foregroundView = view.findViewById(R.id.lockscreen_notification_forcegroundview);
 			foregroundView.setClickable(true);

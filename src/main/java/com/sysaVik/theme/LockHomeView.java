@@ -257,11 +257,11 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
             if (!skipStatusBarReset) {
                unlockPanel.inflateView().setAlpha(1f); 
                statusBarView.setY(0f);
-               View leftSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
+               View leftSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)leftSpace.getLayoutParams();
                lp.width = 0;
                leftSpace.setLayoutParams(lp);
-               View rightSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
+               View rightSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
                lp = (RelativeLayout.LayoutParams)rightSpace.getLayoutParams();
                lp.width = 0;
                rightSpace.setLayoutParams(lp);
@@ -300,11 +300,11 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
             // The status bar is repositioned only if something has moved it away from the top.
             if (statusBarView.getY() != 0f) {
                statusBarView.setY(0f);
-               View leftSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
+               View leftSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)leftSpace.getLayoutParams();
                lp.width = 0;
                leftSpace.setLayoutParams(lp);
-               View rightSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
+               View rightSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
                lp = (RelativeLayout.LayoutParams)rightSpace.getLayoutParams();
                lp.width = 0;
                rightSpace.setLayoutParams(lp);
@@ -394,11 +394,11 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    public void resetStatusBar() {
       if (state.equals(LockState.HOME)) {
          statusBarView.setY(0f);
-         View leftSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
+         View leftSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
          RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)leftSpace.getLayoutParams();
          lp.width = 0;
          leftSpace.setLayoutParams(lp);
-         View rightSpace = (View)statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
+         View rightSpace = statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
          lp = (RelativeLayout.LayoutParams)rightSpace.getLayoutParams();
          lp.width = 0;
          rightSpace.setLayoutParams(lp);	
@@ -438,7 +438,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       LayoutInflater inflater = LayoutInflater.from(this.context); 
       statusBarView = inflater.inflate(R.layout.lockscreen_statusbar, null);
       statusBarView.setOnTouchListener(new StatusBarDragListener(this));
-      TextView batteryPct = (TextView)statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
+      TextView batteryPct = statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
       rootLayout.addView(unlockPanel.inflateView());
       rootLayout.addView(passCodeView.getRootView());
       rootLayout.addView(controlPanel.createView());
@@ -471,7 +471,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       // A null or empty carrier name leaves the layout's default text.
       if (carrier != null) {
          if (!carrier.equals("")) {
-            TextView carrierName=(TextView)statusBarView.findViewById(R.id.lockscreen_statusbar_textcarrier);
+            TextView carrierName=statusBarView.findViewById(R.id.lockscreen_statusbar_textcarrier);
             carrierName.setText(carrier);
          }
          Log.i(tag, "carrier " + carrier);
@@ -520,8 +520,8 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       cameraButton.setOnTouchListener(new ActivityLaunchTouchListener(this));
 
       bottomView = inflater.inflate(R.layout.lockscreen_bottom_view, null);
-      homeButton = (View)bottomView.findViewById(R.id.lock_screen_home_bottom);
-      homeText = (TextView)bottomView.findViewById(R.id.lock_screen_home_text);
+      homeButton = bottomView.findViewById(R.id.lock_screen_home_bottom);
+      homeText = bottomView.findViewById(R.id.lock_screen_home_text);
       // Lets children draw outside their bounds, for example homeButton while translated up to
       // -70.
       rootLayout.setClipChildren(false);
@@ -562,7 +562,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
             Log.i(tag,"ACTION_POWER_CONNECTED");
             View ChargingIcon=rootLayout.findViewById(R.id.lockscreen_statusbar_charging);
             ChargingIcon.setVisibility(View.VISIBLE);
-            ProgressBar batView = (ProgressBar)rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+            ProgressBar batView = rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
             int progress=batView.getProgress();
             // A level of exactly 15 counts as low here and in the changed branch.
             if(progress>15){
@@ -576,7 +576,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
             Log.i(tag,"ACTION_POWER_DISCONNECTED");
             View ChargingIcon=rootLayout.findViewById(R.id.lockscreen_statusbar_charging);
             ChargingIcon.setVisibility(View.GONE);
-            ProgressBar batView = (ProgressBar)rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+            ProgressBar batView = rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
             int progress=batView.getProgress();
             if(progress>15){
                LayerDrawable layerDrawable = (LayerDrawable)LockHomeView.this.context.getResources().getDrawable(R.drawable.normal_battery_seekbar_progress);
@@ -601,9 +601,9 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
             // Integer level over scale as a percentage, computed in float and then truncated. For
             // example, level 45 and scale 50 give 90, and level 1 of 3 gives 33.
             int percent = (int) ((level*100) / (float)scale);
-            TextView textView=(TextView)rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
+            TextView textView=rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
             textView.setText(""+percent+"%");
-            ProgressBar batView = (ProgressBar)rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+            ProgressBar batView = rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
             // The old progress is read before setProgress so the drawable is swapped only when the
             // level crosses 15, not on every broadcast. For example, 16 to 15 switches to the low
             // drawable, and 15 to 14 keeps it.

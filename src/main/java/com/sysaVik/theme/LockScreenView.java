@@ -92,7 +92,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
         if (carrier != null) {
             if(!carrier.equals("")) {
 
-                TextView carriertextView = (TextView) this.statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
+                TextView carriertextView = this.statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
                 carriertextView.setText(carrier);
             }
 

@@ -23,10 +23,10 @@ public class PopupNotificationPermissionActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        musicControlFingerImage = (ImageView) findViewById(R.id.window_music_control_finger_imageView);
-        notificationFingerImage = (ImageView) findViewById(R.id.window_notification_finger_imageView);
-        musicControlSwitch = (SwitchButton) findViewById(R.id.window_music_control_switchButton);
-        notificationSwitch = (SwitchButton) findViewById(R.id.window_notification_switchButton);
+        musicControlFingerImage = findViewById(R.id.window_music_control_finger_imageView);
+        notificationFingerImage = findViewById(R.id.window_notification_finger_imageView);
+        musicControlSwitch = findViewById(R.id.window_music_control_switchButton);
+        notificationSwitch = findViewById(R.id.window_notification_switchButton);
         // Slides 32 px to the right on x only. With a 1000 ms offset and 1000 ms duration, finish
         // runs about 2 s after start.
         TranslateAnimation trans = new TranslateAnimation(0, 32, 0, 0);

@@ -6,8 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,9 +67,9 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
         }
 
         setContentView(R.layout.activity_choose_apple_wall);
-        BannerAds.loadBanner(ChooseWallpaperActivity.this, (FrameLayout) findViewById(R.id.banners));
+        BannerAds.loadBanner(ChooseWallpaperActivity.this, findViewById(R.id.banners));
 
-        ((TextView) findViewById(R.id.wallpaper_cancel_textView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wallpaper_cancel_textView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -80,7 +78,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 
         adapter = new WallpaperAdapter(this, drawables);
         adapter.listener = this;
-        recyclerView = (RecyclerView) findViewById(R.id.wallpaper_recyclerView);
+        recyclerView = findViewById(R.id.wallpaper_recyclerView);
         // The span of 3 is tied to the first-row check in SpacingItemDecoration and to the
         // one-third cell width in WallpaperAdapter.
         GridLayoutManager layoutManager = new GridLayoutManager(ChooseWallpaperActivity.this, 3);

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -116,13 +115,13 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
         // Decoded at full size, unlike the half-size grid thumbnails.
         wallpaper = Drawable.createFromStream(imageStream, null);
         ((ImageView) findViewById(R.id.preview_back)).setImageDrawable(wallpaper);
-        ((LinearLayout) findViewById(R.id.preview_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.preview_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ((LinearLayout) findViewById(R.id.preview_set)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.preview_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PreviewWallpaperActivity.this);
@@ -134,7 +133,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                ((TextView) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The lock screen choice only stores the name and flag in
@@ -146,7 +145,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
                         onBackPressed();
                     }
                 });
-                ((TextView) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The wallpaper is set on a background thread while this activity closes
@@ -156,7 +155,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
                         onBackPressed();
                     }
                 });
-                ((TextView) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // "Both" stores the lock screen preferences and also sets the system
@@ -169,7 +168,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
                         onBackPressed();
                     }
                 });
-                ((TextView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
