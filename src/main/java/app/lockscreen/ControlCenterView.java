@@ -355,7 +355,6 @@ public class ControlCenterView {
         // The music fields are filled from MusicControlService's static state, so they are correct
         // before the first broadcast arrives.
         IntentFilter mIntentFilter = new IntentFilter();
-        String albumName = MusicControlService.albumName;
         mIntentFilter.addAction("com.lockscreen.MEDIA_UPDATE");
         context.registerReceiver(musicReceiver, mIntentFilter);
         musicTitle.setText(MusicControlService.trackTitle);

@@ -136,12 +136,11 @@ public class LockHomeController {
 
         context.registerReceiver(timeReceiver, intentFilter);
 
-        IntentFilter intent = new IntentFilter();
-        String albumName = MusicControlService.albumName;
-        intent.addAction("com.lockscreen.MEDIA_UPDATE");
+        IntentFilter mediaFilter = new IntentFilter();
+        mediaFilter.addAction("com.lockscreen.MEDIA_UPDATE");
         mediaReceiver = new MediaUpdateReceiver(this);
         // Not exported, so other apps cannot trigger a music panel refresh.
-        ContextCompat.registerReceiver(context, mediaReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context, mediaReceiver, mediaFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -415,9 +414,9 @@ public class LockHomeController {
                 notificationReceiver = new NotificationListReceiver(this);
                 ContextCompat.registerReceiver(this.context, notificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
-            Intent intent2 = new Intent(context, NotificationLisenerIOSService.class);
-            intent2.putExtra("com.android.lockscreen.getlist", true);
-            context.startService(intent2);
+            Intent intent = new Intent(context, NotificationLisenerIOSService.class);
+            intent.putExtra("com.android.lockscreen.getlist", true);
+            context.startService(intent);
         }
     }
 

@@ -14,9 +14,9 @@ public class NextTrackClickListener implements View.OnClickListener {
 	 * Sends down then up so the next-track key counts as one complete press.
 	 */
 	public void onClick(View v) {
-		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
-		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event1);
+		KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+		KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(downEvent);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(upEvent);
 	}
 }

@@ -11,10 +11,10 @@ public class PlayPauseClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event1);
+		KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(downEvent);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(upEvent);
 		// isPlaying is flipped locally rather than read from the player; the icon follows this
 		// flag.
 		owner.isPlaying = !owner.isPlaying;

@@ -14,9 +14,9 @@ public class PreviousTrackClickListener implements View.OnClickListener {
 	 * Sends down then up so the previous-track key counts as one complete press.
 	 */
 	public void onClick(View v) {
-		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event);
-		owner.musicViews.audioManager.dispatchMediaKeyEvent(event1);
+		KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(downEvent);
+		owner.musicViews.audioManager.dispatchMediaKeyEvent(upEvent);
 	}
 }

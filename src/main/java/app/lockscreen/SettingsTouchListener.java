@@ -36,12 +36,8 @@ public class SettingsTouchListener implements View.OnTouchListener
                 this.owner.animateScale(v, 1.03f, 1.0f, 1.03f, 1.0f);
                 // Limits are 20 px per axis and under 200 ms. For example, lifting 15 px away
                 // after 150 ms counts, but 21 px or 200 ms does not.
-                float x = this.mDownX;
-                float x2 = event.getX();
-                float y = this.mDownY;
-                float y2 = event.getY();
                 // Only a short tap that barely moved counts as a click.
-                if (Math.abs(x - x2) <= 20.0f && Math.abs(y - y2) <= 20.0f && event.getEventTime() - event.getDownTime() < 200) {
+                if (Math.abs(this.mDownX - event.getX()) <= 20.0f && Math.abs(this.mDownY - event.getY()) <= 20.0f && event.getEventTime() - event.getDownTime() < 200) {
                     // While locked, the tap goes to host.onCancel instead of opening settings.
                     if (!this.owner.locked) {
                         Intent i = new Intent(this.owner.context, TransparentActivity.class);

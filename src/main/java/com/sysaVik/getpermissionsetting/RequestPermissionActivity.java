@@ -78,11 +78,11 @@ public class RequestPermissionActivity extends Activity {
         String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
         boolean enabled = enabledListeners != null && enabledListeners
                 .contains(new ComponentName(this, NotificationLisenerIOSService.class).flattenToString());
-        String enabledListeners2 = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        boolean enabled2 = enabledListeners2 != null && enabledListeners2
+        String musicListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        boolean musicEnabled = musicListeners != null && musicListeners
                 .contains(new ComponentName(this, MusicControlService.class).flattenToString());
 
-        if (enabled && enabled2) {
+        if (enabled && musicEnabled) {
             return true;
         }
         return false;
@@ -148,7 +148,6 @@ public class RequestPermissionActivity extends Activity {
             overlayLayout.setVisibility(View.GONE);
         }
 
-        int granted = PackageManager.PERMISSION_GRANTED;
         boolean phoneStateGranted;
         // Phone state is checked first. Storage is checked only once phone state is granted, so
         // one pass asks for at most one of these two runtime permissions.
@@ -194,7 +193,7 @@ public class RequestPermissionActivity extends Activity {
             }
             // The screen moves on to the main settings only when phone state and storage are
             // granted and all five row checks pass.
-            if (storagePermissionState == granted) {
+            if (storagePermissionState == PackageManager.PERMISSION_GRANTED) {
                 if (hasWriteSettingsPermission() && isNotificationListenerEnabled() && hasDoNotDisturbAccess()
                         && hasCameraPermission() && !needsOverlayPermission()) {
                     finish();

@@ -438,7 +438,6 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
       LayoutInflater inflater = LayoutInflater.from(this.context); 
       statusBarView = inflater.inflate(R.layout.lockscreen_statusbar, null);
       statusBarView.setOnTouchListener(new StatusBarDragListener(this));
-      TextView batteryPct = statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
       rootLayout.addView(unlockPanel.inflateView());
       rootLayout.addView(passCodeView.getRootView());
       rootLayout.addView(controlPanel.createView());

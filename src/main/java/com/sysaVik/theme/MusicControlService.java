@@ -278,7 +278,6 @@ public class MusicControlService extends NotificationListenerService implements 
                         @Override
                         public void onActiveSessionsChanged(List<MediaController> controllers) {
 
-                            String lastAlbum = albumName;
                             // The old controller stops reporting, so it cannot overwrite the
                             // statics of the one selected now.
                             if (mediaController != null) {
@@ -309,7 +308,6 @@ public class MusicControlService extends NotificationListenerService implements 
                 ensureCallback();
                 mediaController.registerCallback(callback);
                 metadata = mediaController.getMetadata();
-                MediaSession.Token token = mediaController.getSessionToken();
                 playbackPosition = 0;
                 updateMediaInfo();
             }

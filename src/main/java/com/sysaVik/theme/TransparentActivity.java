@@ -86,8 +86,8 @@ public class TransparentActivity extends Activity {
 
         // A missing extra reads as 0, which falls to default and returns to the lock screen
         // straight away.
-        int requestCode = getIntent().getIntExtra("ACTIVITY_CALL", 0);
-        switch (requestCode) {
+        int activityCall = getIntent().getIntExtra("ACTIVITY_CALL", 0);
+        switch (activityCall) {
             case 6: {
                 Intent airplaneSettingIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 airplaneSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
