@@ -28,14 +28,14 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
             if (!listener.settling) {
                 listener.flinging = true;
                 // the first scroll direction decides which way the page settles
-                if (listener.pendingFling > 0) {
+                if (listener.direction > 0) {
                     Log.i("myscrollview", "Fling 1");
                     listener.holder.scrollView.post(new ScrollRevealReturnRunnable(listener));
                 } else {
                     Log.i("myscrollview", "Fling 2");
                     listener.holder.scrollView.post(new ScrollCloseReturnRunnable(listener));
                 }
-                listener.pendingFling = 0;
+                listener.direction = 0;
                 listener.settling = true;
             }
         }
@@ -66,9 +66,9 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
             LockHomeRecycleAdapter.ScrollEndListener listener = (LockHomeRecycleAdapter.ScrollEndListener) scrollViewListener;
             listener.holder.actionView.setAlpha(Math.abs(x) * 1.0F / LockHomeRecycleAdapter.revealWidth);
             if (x != 0 && x < LockHomeRecycleAdapter.revealWidth && !listener.flinging && !listener.settling) {
-                if (listener.pendingFling == 0) {
-                    listener.pendingFling = x - oldx;
-                    Log.i("myscrollview", "direct" + listener.pendingFling);
+                if (listener.direction == 0) {
+                    listener.direction = x - oldx;
+                    Log.i("myscrollview", "direct" + listener.direction);
                 }
                 Log.i("myscrollview", "state chage" + x);
             } else {

@@ -147,7 +147,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 			});
 
 			// Each bind gets a fresh listener, so a reused holder starts with flinging and
-			// settling false and no pending fling.
+			// settling false and no direction.
 			holder1.scrollView.setScrollViewListener(new ScrollEndListener(this, holder1));
 		}
 	}
@@ -217,26 +217,26 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 		public final NotificationViewHolder holder;
 		public boolean flinging;
 		public boolean settling;
-		public int pendingFling;
+		public int direction;
 
 		public ScrollEndListener(LockHomeRecycleAdapter adapter, NotificationViewHolder holder) {
 			this.adapter = adapter;
 			this.holder = holder;
 			flinging = false;
 			settling = false;
-			pendingFling = 0;
+			direction = 0;
 		}
 
 		/**
-		 * After a fling, the row opens from a third of revealWidth. After a plain drag, it needs
-		 * more than two thirds. With revealWidth 224, those points are 74 and 149.
+		 * When the drag began toward open, the row opens from a third of revealWidth. Otherwise it
+		 * needs more than two thirds. With revealWidth 224, those points are 74 and 149.
 		 */
 		public void onScrollEnd() {
 			Log.i("myscrollview", "scrollend ");
 			if (!settling) {
 				settling = true;
 				int currentPos = holder.scrollView.getScrollX();
-				if (pendingFling > 0) {
+				if (direction > 0) {
 					if (currentPos >= revealWidth / 3){
 						Log.i("myscrollview", "scrollend 1");
 						// Reveal with fling.
@@ -257,8 +257,8 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 				}
 			} else {
 				// A scroll end that arrives during a snap (including one caused by the snap's own
-				// scrollTo) drops the pending fling instead of starting another snap.
-				pendingFling = 0;
+				// scrollTo) drops the direction instead of starting another snap.
+				direction = 0;
 			}
 		}
 
@@ -310,7 +310,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 						// An open row returns on its own 8 s later.
 						scheduleAutoScroll(runnable.endListener.adapter, runnable.endListener.holder.scrollView);
 						// Clearing settling lets the next scroll end start a new snap.
-						runnable.endListener.pendingFling = 0;
+						runnable.endListener.direction = 0;
 						runnable.endListener.settling = false;
 					}
 				}
@@ -358,7 +358,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 					if (!cancelled) {
 						// The last tick can stop short of 0, so the row is set exactly to 0 here.
 						runnable.endListener.holder.scrollView.scrollTo(0, 0);
-						runnable.endListener.pendingFling = 0;
+						runnable.endListener.direction = 0;
 						runnable.endListener.settling = false;
 					}
 				}
@@ -406,7 +406,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 				public void onFinish() {
 					if (!cancelled) {
 						runnable.endListener.holder.scrollView.scrollTo(0, 0);
-						runnable.endListener.pendingFling = 0;
+						runnable.endListener.direction = 0;
 						runnable.endListener.settling = false;
 					}
 				}
@@ -450,7 +450,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 				public void onFinish() {
 					runnable.endListener.holder.scrollView.scrollTo(revealWidth, 0);
 					scheduleAutoScroll(runnable.endListener.adapter, runnable.endListener.holder.scrollView);
-					runnable.endListener.pendingFling = 0;
+					runnable.endListener.direction = 0;
 					runnable.endListener.settling = false;
 				}
 			}
