@@ -10,7 +10,7 @@ import com.safedk.android.utils.Logger;
 
 /**
  * Settings shortcut with press feedback. A quick tap opens TransparentActivity with ACTIVITY_CALL
- * 8, or asks the host to cancel while locked.
+ * 8, or asks the host to open settings after the passcode while locked.
  */
 public class SettingsTouchListener implements View.OnTouchListener
 {
@@ -38,7 +38,7 @@ public class SettingsTouchListener implements View.OnTouchListener
                 // after 150 ms counts, but 21 px or 200 ms does not.
                 // Only a short tap that barely moved counts as a click.
                 if (Math.abs(this.mDownX - event.getX()) <= 20.0f && Math.abs(this.mDownY - event.getY()) <= 20.0f && event.getEventTime() - event.getDownTime() < 200) {
-                    // While locked, the tap goes to host.onCancel instead of opening settings.
+                    // While locked, the tap goes to host.onSettingsRequested, behind the passcode.
                     if (!this.owner.locked) {
                         Intent i = new Intent(this.owner.context, TransparentActivity.class);
                         i.putExtra("ACTIVITY_CALL", 8);
@@ -46,7 +46,7 @@ public class SettingsTouchListener implements View.OnTouchListener
                         startActivityLogged(this.owner.context, i);
                         break;
                     } else {
-                        this.owner.host.onCancel();
+                        this.owner.host.onSettingsRequested();
                         break;
                     }
                 }

@@ -103,7 +103,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 							// The row is flagged as returning for 400 ms while the smooth scroll
 							// back to 0 runs, then unflagged.
 							holder1.scrollView.setAutoScrollReturning(true);
-							listener.onPassCodeEntered(items.get(position).id, true);
+							listener.onNotificationOpened(items.get(position).id, true);
 							holder1.scrollView.smoothScrollTo(0, 0);
 							holder1.scrollView.postDelayed(new Runnable() {
 								public void run() {
@@ -140,7 +140,7 @@ public class LockHomeRecycleAdapter extends RecyclerView.Adapter {
 					// Any exception from the listener is dropped, so a tap on the row can't crash
 					// the lock screen.
 					try {
-						listener.onPassCodeEntered(items.get(position).id, false);
+						listener.onNotificationOpened(items.get(position).id, false);
 					} catch (Exception ignored) {
 					}
 				}

@@ -80,7 +80,7 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    public PassCodeView passCodeView;
 
    public boolean skipStatusBarReset = false;
-   public boolean notifyEnabled = true, pendingPasscode = false;
+   public boolean notifyEnabled = true, pendingSettings = false;
 
    public BatteryReceiver batteryReceiver;
 
@@ -160,11 +160,11 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    }
    
    @Override
-   public void onPassCodeEntered(String passcode, boolean force) {
-      // force bypasses notifyEnabled. The passcode is kept in pendingNotification until
+   public void onNotificationOpened(String key, boolean force) {
+      // force bypasses notifyEnabled. The key is kept in pendingNotification until
       // onUnlockResult dispatches or clears it.
       if (force || notifyEnabled) {
-         pendingNotification = passcode;
+         pendingNotification = key;
          if (secured) navigateTo(LockState.PASSCODE);
          else {
             ((LockScreenService) service).dismissLock(); 
@@ -176,24 +176,24 @@ public class LockHomeView implements PassCodeListener, LockStateListener {
    }
 
    @Override
-   public void onCancel(){
-      pendingPasscode = true;
+   public void onSettingsRequested(){
+      pendingSettings = true;
       navigateTo(LockState.PASSCODE);
    }
 
    /**
     * On failure, all pending work is dropped. On success, it launches TransparentActivity when
-    * onCancel set pendingPasscode, then sends any pending notification.
+    * onSettingsRequested set pendingSettings, then sends any pending notification.
     */
    @Override
    public void onUnlockResult(boolean greenlight) {
       if (!greenlight) {
          pendingNotification = "";
-         pendingPasscode = false;
+         pendingSettings = false;
          return;
       }
-      if (pendingPasscode) {
-         pendingPasscode = false;
+      if (pendingSettings) {
+         pendingSettings = false;
          Intent start = new Intent(context, TransparentActivity.class);
          start.putExtra("ACTIVITY_CALL", 8);
          // NEW_TASK is needed because context may not be an Activity.

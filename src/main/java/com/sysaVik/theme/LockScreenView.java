@@ -56,7 +56,7 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
 
     public boolean secured=false;
     public boolean noticeAllowed = true;
-    public boolean passcodeRequested = false;
+    public boolean settingsRequested = false;
     public String pendingNotice = "";
     public final String tag=LockScreenView.class.getSimpleName();
 
@@ -475,19 +475,19 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
 
     @Override
-    public void onCancel() {
+    public void onSettingsRequested() {
         // The flag set here is consumed by the next successful onUnlockResult.
-        passcodeRequested = true;
+        settingsRequested = true;
         this.navigateTo(LockHomeView.LockState.PASSCODE);
     }
 
     @Override
-    public void onPassCodeEntered(String passcode, boolean isPasscode) {
-        // Accepted when isPasscode or noticeAllowed, which setUnlockPasscode sets, is true.
-        // The string waits in pendingNotice. When secured, moving to page 0 does not dismiss the
+    public void onNotificationOpened(String key, boolean force) {
+        // Accepted when force or noticeAllowed, which setUnlockPasscode sets, is true.
+        // The key waits in pendingNotice. When secured, moving to page 0 does not dismiss the
         // lock; otherwise the lock is dismissed and success is reported at once.
-        if (isPasscode || this.noticeAllowed) {
-            this.pendingNotice = passcode;
+        if (force || this.noticeAllowed) {
+            this.pendingNotice = key;
             if (this.secured) {
                 pager.setCurrentItem(0);
             } else {
@@ -498,20 +498,20 @@ public class LockScreenView implements LockStateListener,PassCodeListener{
     }
     @Override
     public void onUnlockResult(boolean result) {
-        // Failure drops both pending values. Success handles passcodeRequested first, then
+        // Failure drops both pending values. Success handles settingsRequested first, then
         // delivers pendingNotice to the service. Both are cleared, so each is acted on at most
         // once.
         if (!result) {
             this.pendingNotice = "";
-            this.passcodeRequested = false;
+            this.settingsRequested = false;
         } else {
-            if (this.passcodeRequested) {
-                this.passcodeRequested = false;
+            if (this.settingsRequested) {
+                this.settingsRequested = false;
 
-                Intent intentCamera = new Intent(context, TransparentActivity.class);
-                intentCamera.putExtra("ACTIVITY_CALL",8);
-                intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intentCamera);
+                Intent settingsIntent = new Intent(context, TransparentActivity.class);
+                settingsIntent.putExtra("ACTIVITY_CALL",8);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingsIntent);
                 this.navigateTo(LockHomeView.LockState.HOME);
                 ((LockScreenService)this.service).dismissLock();
             }

@@ -6,8 +6,8 @@ package com.sysaVik.theme;
 public interface PassCodeListener {
     void navigateTo(LockHomeView.LockState page);
 
-    void onPassCodeEntered(String passCode, boolean showHint);
+    void onNotificationOpened(String key, boolean force);
     void onUnlockResult(boolean result);
     void onWifiStateChanged(Boolean wifiEnabled);
-    void onCancel();
+    void onSettingsRequested();
 }
