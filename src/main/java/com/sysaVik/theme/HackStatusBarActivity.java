@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.lockscreen.ServiceRestartRunnable;
+import app.lockscreen.HideSystemUiRunnable;
 
 public class HackStatusBarActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -68,7 +68,7 @@ public class HackStatusBarActivity extends AppCompatActivity {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE);
-                LockScreenService.screenView.post(new ServiceRestartRunnable());
+                LockScreenService.screenView.post(new HideSystemUiRunnable());
                 Toast.makeText(HackStatusBarActivity.this,"dd",Toast.LENGTH_SHORT).show();
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     hideSystemUi();

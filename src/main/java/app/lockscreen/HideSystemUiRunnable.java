@@ -5,7 +5,7 @@ import com.sysaVik.theme.LockScreenService;
 /**
  * When run, it hides the system UI through LockScreenService. It holds no state.
  */
-public class ServiceRestartRunnable implements Runnable
+public class HideSystemUiRunnable implements Runnable
 {
 
     @Override
